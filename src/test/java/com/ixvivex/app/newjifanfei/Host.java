@@ -1,0 +1,58 @@
+package com.ixvivex.app.newjifanfei;
+
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for tests and the starter: one stubs/server per JVM, the app's settings pointed at it
+ * (Config's webservice2, and the JVM proxy for the fixed host in ConfigureUtil), and a wait that runs the
+ * main looper until the requests in flight are answered.
+ */
+public final class Host {
+    private static StubServer server;
+
+    private Host() {
+    }
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(Integer.getInteger("stubserver.port", 0));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            String port = String.valueOf(server.getPort());
+            System.setProperty("webservice2", "http://127.0.0.1:" + port + "/");
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", port);
+        }
+        return server;
+    }
+
+    /** Runs the main looper until it and the server have been quiet for a while (at most 15 s). */
+    public static void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long quiet = System.currentTimeMillis();
+        long end = quiet + 15000;
+        while (System.currentTimeMillis() < end) {
+            boolean busy = !main.isIdle() || (server != null && server.busy());
+            main.idle();
+            long now = System.currentTimeMillis();
+            if (busy) {
+                quiet = now;
+            } else if (now - quiet > 250) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
