@@ -1,7 +1,13 @@
 package com.ixvivex.app.newjifanfei;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.ixvivex.app.newjifanfei.activity.LoginActivity;
+import com.ixvivex.app.newjifanfei.utils.Config;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -32,6 +38,16 @@ public final class Host {
             System.setProperty("http.proxyPort", port);
         }
         return server;
+    }
+
+    /** Logs in through LoginActivity as the seeded user with this mobile, its device already bound. */
+    public static LoginActivity login(String mobile) {
+        server().getState().user(mobile).equipment = Config.getDeviceId(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.activity_login_met_mobile)).setText(mobile);
+        login.findViewById(R.id.activity_login_btn_login).performClick();
+        settle();
+        return login;
     }
 
     /** Runs the main looper until it and the server have been quiet for a while (at most 15 s). */
