@@ -2,6 +2,8 @@ package com.ixvivex.app.newjifanfei.model;
 
 import android.content.Context;
 
+import com.ixvivex.app.newjifanfei.App;
+import com.ixvivex.app.newjifanfei.entity.result.UserLoginResult;
 import com.ixvivex.app.newjifanfei.model.cache.EnterpriseCacheHelper;
 import com.ixvivex.app.newjifanfei.model.cache.UserCacheHelper;
 import com.ixvivex.app.newjifanfei.model.callback.ResultCallBack;
@@ -52,6 +54,7 @@ public class UserModel extends BaseModel {
                                     t, LoginResult.class);
                             if (loginResult != null) {
                                 if (loginResult.getCode() == ConfigureUtil.RESULT_OK) {
+                                    App.setUserLoginResult(CommenResult.fromJson(t, UserLoginResult.class).getData());
                                 }
                                 resultCallBack.onSuccess(loginResult.getCode(),
                                         loginResult.getMessage());
