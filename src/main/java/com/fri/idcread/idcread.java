@@ -49,6 +49,7 @@ import java.util.List;
 
 import org.kymjs.kjframe.utils.JsonUtil;
 import org.kymjs.kjframe.utils.StringUtils;
+import org.kymjs.kjframe.utils.SystemTool;
 
 /**
  * 身份证录入界面（手动录入）。录入的身份证存本地（IdCardPresenter），检查后批量上传；
@@ -189,6 +190,11 @@ public class idcread extends BaseActivity implements IdCardView, LoginView, Logi
                         textOf(activity_idcread_et_end_time));
                 break;
             case R.id.activity_idcread_btn_upload:
+                // 离线或没有数据时由uploadData提示，不再检查
+                if (!SystemTool.checkNet(this) || idCardPresenter.getNaviteList("DESC").isEmpty()) {
+                    idCardPresenter.uploadData(false);
+                    break;
+                }
                 showProDialog("上传中...");
                 CardInfoResult cardInfoResult = new CardInfoResult();
                 cardInfoResult.setEquipType(getType() + "");
@@ -239,6 +245,10 @@ public class idcread extends BaseActivity implements IdCardView, LoginView, Logi
     public void showError(String errorStr) {
         hideLoading();
         ToastUtils.showShort(this, errorStr);
+        // 登录框点击后即关闭；未登录成功（账号或密码为空、网络失败）时重新弹出
+        if (App.getUserLoginResult() == null) {
+            showLoginDialog();
+        }
     }
 
     @Override
