@@ -89,6 +89,8 @@ class Api {
                 String mobile = need(r, "mobile");
                 String code = String.valueOf(100000 + random.nextInt(900000));
                 s.codes.put(mobile, code);
+                // stands in for the text message: the starter's user reads the code here
+                System.out.println("stubserver: SMS to " + mobile + ": " + code);
                 Map<String, Object> d = new LinkedHashMap<String, Object>();
                 d.put("VerifyCode", code);
                 return ok("验证码已发送", d);
