@@ -89,6 +89,7 @@ class Api {
                 String mobile = need(r, "mobile");
                 String code = String.valueOf(100000 + random.nextInt(900000));
                 s.codes.put(mobile, code);
+                System.out.println("SMS to " + mobile + ": 验证码 " + code);
                 Map<String, Object> d = new LinkedHashMap<String, Object>();
                 d.put("VerifyCode", code);
                 return ok("验证码已发送", d);
