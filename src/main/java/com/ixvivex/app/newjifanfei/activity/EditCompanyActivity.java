@@ -103,9 +103,11 @@ public class EditCompanyActivity extends BaseActivity  implements EditCompanyVie
                            picker.setOnAddressPickListener(new AddressPicker.OnAddressPickListener() {
                            @Override
                            public void onAddressPicked(AddressPicker.Province province, AddressPicker.City city, AddressPicker.County county) {
-                                      // Only the label is updated here, joined as
-                                      // "province,city,county".
+                                      // The label shows "province,city,county"; the three are kept for the save.
                                       fragment_edit_company_tv_pcc.setText(province+","+city+","+county);
+                                      EditCompanyActivity.this.province = String.valueOf(province);
+                                      EditCompanyActivity.this.city = String.valueOf(city);
+                                      EditCompanyActivity.this.county = String.valueOf(county);
                           }
                           });
                            picker.show();
