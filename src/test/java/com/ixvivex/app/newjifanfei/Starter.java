@@ -102,7 +102,10 @@ public class Starter {
                     Activity child = done.get();
                     done.pause().stop().destroy();
                     if (!stack.isEmpty()) {
-                        shadowOf(top()).receiveResult(new Intent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+                        try { // only an activity started for a result answers its parent
+                            shadowOf(top()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+                        } catch (NullPointerException notForResult) {
+                        }
                         stack.get(stack.size() - 1).restart().resume();
                     }
                     continue;

@@ -95,7 +95,7 @@ public class NoticeListActivity extends BaseActivity implements NoticeView, BGAR
         // This calls onBGARefreshLayoutBeginRefreshing, which requests page 1, so the delegate set
         // in initView must already be in place.
         mRefreshLayout.beginRefreshing();
-        EventBus.getDefault().post(this);
+        EventBus.getDefault().register(this);
     }
 
     @OnClick({R.id.return_grab, R.id.grab_commit})
@@ -130,7 +130,8 @@ public class NoticeListActivity extends BaseActivity implements NoticeView, BGAR
 
     @Override
     public void setReadNotice() {
-
+        // the 88 refresh may have replaced the rows while the confirm dialog was open
+        mRefreshLayout.beginRefreshing();
     }
 
     /**
@@ -175,10 +176,10 @@ public class NoticeListActivity extends BaseActivity implements NoticeView, BGAR
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // Returning false tells the layout there is nothing more to load. With pageCount 3 and
-        // page 3 the check still passes, and page 4 is requested.
+        // Returning false tells the layout there is nothing more to load. With pageCount 3 the
+        // last request is for page 3.
         isRefresh = false;
-        if (page <= pageCount) {
+        if (page < pageCount) {
             page++;
             mNoticePresenter.getNoticeList(page);
             return true;
