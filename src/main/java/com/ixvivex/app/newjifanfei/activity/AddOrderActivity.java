@@ -545,9 +545,9 @@ public class AddOrderActivity extends BaseActivity {
                 activity_add_order_et_remark.setText(remark);
             }
             oid = editReturnEntity.getOID();
-            // A non-empty OID from the loaded order is carried into the posted entity. This also
-            // applies to an order loaded by the copy button.
-            if (!TextUtils.isEmpty(oid))
+            // A non-empty OID of the order being edited (edit_return) is carried into the posted
+            // entity. An order loaded by the copy button is posted as a new one.
+            if (!TextUtils.isEmpty(oid) && getIntent().hasExtra(EDIT_RETURN))
                 returnEntity.setOID(oid);
 
 

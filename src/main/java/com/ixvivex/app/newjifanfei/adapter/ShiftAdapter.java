@@ -208,7 +208,8 @@ public class ShiftAdapter extends BaseAdapter {
                 isCan = true;
             } else {
                 ShiftEntity listReturnBean = objectArrayList.get(objectArrayList.size() - 1);
-                if (TextUtils.isEmpty(listReturnBean.getLaborName())) {
+                // Self-sent rows hide the channel field, so only days and amount are asked for.
+                if (!isSelfSent && TextUtils.isEmpty(listReturnBean.getLaborName())) {
                     ToastUtils.showShort(context, "请选择渠道");
                 } else if (TextUtils.isEmpty(listReturnBean.getReturnDays())) {
                     ToastUtils.showShort(context, "添加下一条信息前，请完善该条信息");
