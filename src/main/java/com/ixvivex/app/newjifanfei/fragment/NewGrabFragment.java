@@ -168,6 +168,7 @@ public class NewGrabFragment extends BaseFragment implements AdapterView.OnItemC
                             // A null list and an empty list both show the empty state.
                             if (sendCardEntityList == null || sendCardEntityList.size() == 0) {
                                 framer_layout.showEmpty();
+                                framer_layout.setText("总派车数：0");
                             } else {
                                 framer_layout.dismissEmpty();
                                 // The label shows how many entries were returned, for example
