@@ -268,6 +268,8 @@ public class OrderTest {
         hours.onDateSelected(calendar, CalendarDay.today(), true);
         Host.settle();
         assertEquals("请检查小时工的日期设置", commitToast(form));
+        tap(form.findViewById(R.id.grab_title_linearlayout));
+        assertTrue(form.isFinishing());
     }
 
     @Test
