@@ -191,20 +191,21 @@ public class Starter {
         roots.add(top().getWindow().getDecorView());
         for (View root : roots) {
             int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(key, "id", RuntimeEnvironment.getApplication().getPackageName());
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v == null) v = byText(root, key);
+            View v = visible(root, id, key);
             if (v != null) return v;
         }
         throw new IllegalArgumentException("no view " + key);
     }
 
-    private View byText(View v, String text) {
+    /** The first shown view with this id, or else showing this text or hint. */
+    private View visible(View v, int id, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && (text.equals(((TextView) v).getText().toString()) || text.equals(String.valueOf(((TextView) v).getHint())))) return v;
+        if (id != 0 && v.getId() == id) return v;
+        if (id == 0 && v instanceof TextView && (text.equals(((TextView) v).getText().toString()) || text.equals(String.valueOf(((TextView) v).getHint())))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = byText(g.getChildAt(i), text);
+                View found = visible(g.getChildAt(i), id, text);
                 if (found != null) return found;
             }
         }
