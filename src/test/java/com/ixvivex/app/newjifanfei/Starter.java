@@ -63,7 +63,10 @@ public class Starter {
                     ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
                 } else if (w[0].equals("back")) {
                     Dialog d = dialog();
-                    if (d != null) d.dismiss(); else top().onBackPressed();
+                    if (d != null) d.dismiss(); else { // the key itself, so an activity's onKeyDown sees it
+                        top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                        top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                    }
                 } else if (w[0].equals("shot")) {
                     View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
                     Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -102,7 +105,10 @@ public class Starter {
                     Activity child = done.get();
                     done.pause().stop().destroy();
                     if (!stack.isEmpty()) {
-                        shadowOf(top()).receiveResult(new Intent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+                        try { // only a start for result has a request code to answer
+                            shadowOf(top()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+                        } catch (NullPointerException e) {
+                        }
                         stack.get(stack.size() - 1).restart().resume();
                     }
                     continue;
