@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -68,7 +69,10 @@ public class Starter {
                     ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
                 } else if (w[0].equals("back")) {
                     Dialog d = dialog();
-                    if (d != null) d.dismiss(); else top().onBackPressed();
+                    if (d != null) d.dismiss(); else { // the key itself, so an activity's onKeyDown sees it
+                        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    }
                 } else if (w[0].equals("net")) {
                     Context app = RuntimeEnvironment.getApplication();
                     ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
