@@ -52,9 +52,7 @@ public class IdcreadTest {
     @Test
     public void enterTwoPeopleUploadAndSeeThemInTheInterviewList() {
         Host.server().reset();
-        Intent toMain = shadowOf(Host.login("13800000001")).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        Host.settle();
+        MainActivity main = Host.open(Host.login("13800000001"), MainActivity.class);
         main.findViewById(R.id.custom_ibtn).performClick();
         ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
         idcread a = open(add.intent);

@@ -25,7 +25,7 @@ public class EnterpriseListTest {
     public void enterprisesAreListedSearchedAndDeleted() {
         MainActivity main = SettingsTest.settings();
         main.findViewById(R.id.fragment_setting_item_enterprise).performClick();
-        EnterpriseListActivity list = SettingsTest.open(main, EnterpriseListActivity.class);
+        EnterpriseListActivity list = Host.open(main, EnterpriseListActivity.class);
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.activity_enterprise_list_recyc);
         assertEquals(3, rv.getAdapter().getItemCount());
         EditText search = (EditText) list.findViewById(R.id.prepare_et_serch);

@@ -1,5 +1,7 @@
 package com.ixvivex.app.newjifanfei;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -12,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,6 +51,15 @@ public final class Host {
         login.findViewById(R.id.activity_login_btn_login).performClick();
         settle();
         return login;
+    }
+
+    /** Builds and shows the activity that {@code from} started last, which must be of class {@code cls}. */
+    public static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        T a = Robolectric.buildActivity(cls, next).setup().get();
+        settle();
+        return a;
     }
 
     /** Runs the main looper until it and the server have been quiet for a while (at most 15 s). */

@@ -55,7 +55,7 @@ public class NoticeTest {
 
     private NoticeListActivity openList() {
         main.findViewById(R.id.fragment_setting_item_notice).performClick();
-        return SettingsTest.open(main, NoticeListActivity.class);
+        return Host.open(main, NoticeListActivity.class);
     }
 
     private static int rows(NoticeListActivity list) {
@@ -78,7 +78,7 @@ public class NoticeTest {
         assertEquals("2", mainBadge().getText().toString());
         assertEquals("2", settingBadge().getText().toString());
         ((ViewGroup) main.findViewById(R.id.marqueeView)).getChildAt(0).performClick();
-        NoticeListActivity list = SettingsTest.open(main, NoticeListActivity.class);
+        NoticeListActivity list = Host.open(main, NoticeListActivity.class);
         assertEquals(3, rows(list));
         state.notice("13800000001", 0, "新通知", "第四条", "").IsReaded = 1;
         tap(list, 2);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.ixvivex.app.newjifanfei.activity.AddOrderActivity;
 import com.ixvivex.app.newjifanfei.activity.MainActivity;
-import com.ixvivex.app.newjifanfei.fragment.NewOrderListFragment;
 import com.ixvivex.app.newjifanfei.fragment.OrderFragment;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -46,9 +45,7 @@ public class OrderTest {
     @Before
     public void openOrderTab() {
         Host.server().reset();
-        Intent next = shadowOf(Host.login("13800000001")).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Host.settle();
+        main = Host.open(Host.login("13800000001"), MainActivity.class);
         main.findViewById(R.id.the_interview_list_layout).performClick();
         Host.settle();
     }

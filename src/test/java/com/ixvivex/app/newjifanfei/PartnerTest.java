@@ -38,7 +38,7 @@ public class PartnerTest {
     public void setUp() {
         MainActivity main = SettingsTest.settings();
         main.findViewById(R.id.fragment_setting_item_agency).performClick();
-        list = SettingsTest.open(main, AgencyAndLaborActivity.class);
+        list = Host.open(main, AgencyAndLaborActivity.class);
         rv = (RecyclerView) list.findViewById(R.id.activity_agency_labor_list_recyc);
     }
 
@@ -66,7 +66,7 @@ public class PartnerTest {
 
         row(1).performClick();
         Intent edit = shadowOf(list).peekNextStartedActivityForResult().intent;
-        AddAgencyAndLaborActivity add = SettingsTest.open(list, AddAgencyAndLaborActivity.class);
+        AddAgencyAndLaborActivity add = Host.open(list, AddAgencyAndLaborActivity.class);
         assertEquals("补填[华强劳务派遣]的信息", text(add.getWindow().getDecorView(), R.id.add_grab_title));
         assertEquals("13800000006", text(add.getWindow().getDecorView(), R.id.activity_add_agency_et_phone));
         add.findViewById(R.id.activity_add_agency_btn_contact).performClick();
@@ -99,7 +99,7 @@ public class PartnerTest {
         assertEquals(2, rv.getAdapter().getItemCount());
 
         row(0).performClick();
-        AddAgencyAndLaborActivity add = SettingsTest.open(list, AddAgencyAndLaborActivity.class);
+        AddAgencyAndLaborActivity add = Host.open(list, AddAgencyAndLaborActivity.class);
         ((TextView) add.findViewById(R.id.activity_add_agency_et_phone)).setText("");
         add.findViewById(R.id.grab_commit).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());

@@ -1,7 +1,6 @@
 package com.ixvivex.app.newjifanfei;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +43,7 @@ public class SendCarTest {
     @Before
     public void openDispatchTab() {
         Host.server().reset();
-        Intent next = shadowOf(Host.login("13800000001")).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Host.settle();
+        main = Host.open(Host.login("13800000001"), MainActivity.class);
         tap(main.findViewById(R.id.stay_grab_list_layout));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewGrabFragment) list = f.getView();

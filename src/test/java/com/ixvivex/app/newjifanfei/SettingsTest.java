@@ -2,7 +2,6 @@ package com.ixvivex.app.newjifanfei;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import com.ixvivex.app.newjifanfei.utils.UserCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,19 +33,10 @@ public class SettingsTest {
     /** Logs in as the seeded manager and opens the Settings tab of MainActivity. */
     static MainActivity settings() {
         Host.server().reset();
-        MainActivity main = open(Host.login("13800000001"), MainActivity.class);
+        MainActivity main = Host.open(Host.login("13800000001"), MainActivity.class);
         main.findViewById(R.id.stay_list_layout).performClick();
         Host.settle();
         return main;
-    }
-
-    /** Builds the activity that {@code from} started last, which must be of class {@code cls}. */
-    static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, next).setup().get();
-        Host.settle();
-        return a;
     }
 
     static View row(Activity a, int list, int position) {
@@ -93,7 +82,7 @@ public class SettingsTest {
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("", UserCache.getCacheMobile());
         assertTrue(main.isFinishing());
-        LoginActivity login = open(main, LoginActivity.class);
+        LoginActivity login = Host.open(main, LoginActivity.class);
         assertEquals("", ((EditText) login.findViewById(R.id.activity_login_met_mobile)).getText().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

@@ -38,7 +38,7 @@ public class StaffTest {
         MainActivity main = SettingsTest.settings();
         state = Host.server().getState();
         main.findViewById(R.id.fragment_setting_item_staff).performClick();
-        list = SettingsTest.open(main, InnerCompanyStaffActivity.class);
+        list = Host.open(main, InnerCompanyStaffActivity.class);
         rv = (RecyclerView) list.findViewById(R.id.activity_inner_staff_recyc);
     }
 
@@ -62,7 +62,7 @@ public class StaffTest {
 
         list.findViewById(R.id.grab_commit).performClick();
         Intent asked = shadowOf(list).peekNextStartedActivityForResult().intent;
-        AddInnerStaffActivity add = SettingsTest.open(list, AddInnerStaffActivity.class);
+        AddInnerStaffActivity add = Host.open(list, AddInnerStaffActivity.class);
         Spinner roles = (Spinner) add.findViewById(R.id.activity_add_inner_staff_role);
         assertEquals(1 + App.getUserLoginResult().getRoleEntityList().size(), roles.getCount());
         add.findViewById(R.id.grab_commit).performClick();
