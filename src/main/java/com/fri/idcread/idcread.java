@@ -13,13 +13,13 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ixvivex.app.cardreader.adapter.AutoTextAdapter;
 import com.ixvivex.app.cardreader.adapter.CardRecycItemAdapter;
 import com.ixvivex.app.cardreader.broadcast.LoginBroadcastReceiver;
 import com.ixvivex.app.newjifanfei.App;
@@ -191,7 +191,8 @@ public class idcread extends BaseActivity implements IdCardView, LoginView, Logi
                 break;
             case R.id.activity_idcread_btn_upload:
                 // 离线或没有数据时由uploadData提示，不再检查
-                if (!SystemTool.checkNet(this) || idCardPresenter.getNaviteList("DESC").isEmpty()) {
+                List<IDCardEntity> rows = idCardPresenter.getNaviteList("DESC");
+                if (!SystemTool.checkNet(this) || rows.isEmpty()) {
                     idCardPresenter.uploadData(false);
                     break;
                 }
@@ -199,7 +200,7 @@ public class idcread extends BaseActivity implements IdCardView, LoginView, Logi
                 CardInfoResult cardInfoResult = new CardInfoResult();
                 cardInfoResult.setEquipType(getType() + "");
                 cardInfoResult.setCreatedBy(App.getUserName());
-                cardInfoResult.setData(idCardPresenter.getNaviteList("DESC"));
+                cardInfoResult.setData(rows);
                 cardInfoResult.setSign(ConfigureUtil.getKey(App.getUserName()));
                 idCardPresenter.checkUploadData(JsonUtil.toJSON(cardInfoResult));
                 break;
@@ -335,7 +336,7 @@ public class idcread extends BaseActivity implements IdCardView, LoginView, Logi
     }
 
     private void setNames(AutoCompleteTextView autoCompleteTextView, List<String> names) {
-        autoCompleteTextView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, names));
+        autoCompleteTextView.setAdapter(new AutoTextAdapter(names, this));
         autoCompleteTextView.setThreshold(1);
     }
 

@@ -3,7 +3,6 @@ package com.ixvivex.app.newjifanfei.utils;
 import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A search box with a result list under it, placed at the top of the activity's page (below its toolbar). Each
+ * A search box with a result list under it, placed below the toolbar of the activity's page. Each
  * change of the text goes to the listener's onSearch, which filters and hands the result back through setList;
  * a tapped row goes to onItemClick with its position in getSearchResult. Must be created after setContentView.
  */
@@ -71,17 +70,10 @@ public class SearchUtil<T, A extends BGARecyclerViewAdapter<T>> {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         panel.addView(recyclerView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity, 200)));
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        View page = content.getChildAt(0);
-        if (page instanceof LinearLayout && ((LinearLayout) page).getOrientation() == LinearLayout.VERTICAL) {
-            LinearLayout pageLayout = (LinearLayout) page;
-            pageLayout.addView(panel, pageLayout.getChildAt(0) instanceof Toolbar ? 1 : 0, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        } else {
-            content.removeView(page);
-            panel.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-            content.addView(panel);
-        }
+        // The page is a vertical LinearLayout that starts with its toolbar: the panel goes right below it.
+        LinearLayout page = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        page.addView(panel, 1, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public RecyclerView getRecyclerView() {
