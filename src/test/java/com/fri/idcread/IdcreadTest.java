@@ -231,11 +231,10 @@ public class IdcreadTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The list rows as shown: name, sex, nation, enterprise, partners, card number. */
+    /** The list rows as the screen lays them out: name, sex, nation, enterprise, partners, card number. */
     private static List<String> rows(Activity a) {
+        Host.settle();
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.activity_idcread_recycler);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
         List<String> rows = new ArrayList<>();
         int[] ids = {R.id.card_recycle_tv_gender, R.id.card_recycle_tv_nation, R.id.card_recycle_tv_enterprise_name,
                 R.id.card_recycle_tv_labor_name, R.id.card_recycle_tv_card_num};
