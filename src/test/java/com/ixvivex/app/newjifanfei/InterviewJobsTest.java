@@ -198,6 +198,7 @@ public class InterviewJobsTest {
     @Test
     public void j6InterviewListByDayWithStatisticsAndTheCardScreen() {
         Host.server().reset();
+        interview("I1").EnterpriseName = null;
         MainActivity m = start();
         assertEquals(3, list().getAdapter().getCount());
         assertNotNull(cell("张三", R.id.prepare__interviewsp));
@@ -212,6 +213,10 @@ public class InterviewJobsTest {
         assertEquals(View.GONE, list().getVisibility());
         assertEquals("今日面试总人数:3", ((TextView) m.findViewById(R.id.custom_data_tv)).getText().toString());
         assertEquals(View.VISIBLE, m.findViewById(R.id.statistics_listViw).getVisibility());
+        ListView stats = (ListView) m.findViewById(R.id.statistics_listViw);
+        String rows = "";
+        for (int i = 0; i < stats.getCount(); i++) rows += OrderTest.texts(stats.getAdapter().getView(i, null, stats));
+        assertTrue(rows, rows.contains("未设置企业:"));
         click(m.findViewById(R.id.custom_data_btn));
         assertEquals(View.VISIBLE, list().getVisibility());
 
@@ -312,6 +317,8 @@ public class InterviewJobsTest {
     @Test
     public void searchFiltersByNameEnterpriseAndStatusAndClearingRestores() {
         Host.server().reset();
+        interview("I3").FromLaborName = null;
+        interview("I3").InterviewStatus = "5";
         MainActivity m = start();
         EditText search = (EditText) m.findViewById(R.id.prepare_et_serch);
         search.setText("李");

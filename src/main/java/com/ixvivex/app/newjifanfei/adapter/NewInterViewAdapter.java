@@ -97,7 +97,8 @@ public class NewInterViewAdapter extends BGAAdapterViewAdapter<InterviewEntity> 
         interviewEntity.setTrackEntityStr(stringBulid1.toString());
         viewHolderHelper.setText(R.id.prepare_interview_service_p,stringBulid.toString());
 
-        // Maps the status key to its cached label. If no key matches, the label is not set here.
+        // Maps the status key to its cached label. If no key matches, the label is left empty.
+        viewHolderHelper.setText(R.id.prepare__interviewsp,"");
         for(KeyValueEntity  keyValueEntity : keyValueEntityList){
             if(keyValueEntity.getKey().equals(interviewEntity.getInterviewStatus())){
                 viewHolderHelper.setText(R.id.prepare__interviewsp,keyValueEntity.getValue());
@@ -209,24 +210,33 @@ public class NewInterViewAdapter extends BGAAdapterViewAdapter<InterviewEntity> 
             } else {
                 List<InterviewEntity> mList = new ArrayList<>();
                 for (InterviewEntity p : original) {
+                    // The status label is looked up by key, as in fillData; a status with no
+                    // label matches nothing.
+                    String statusValue = "";
+                    for (KeyValueEntity keyValueEntity : keyValueEntityList) {
+                        if (keyValueEntity.getKey().equals(p.getInterviewStatus())) {
+                            statusValue = keyValueEntity.getValue();
+                            break;
+                        }
+                    }
                     // Matching ignores case. The else-if chain adds each entry at most once, at
-                    // its first matching field.
+                    // its first matching field. A null field matches nothing.
                     if (p.toString().toUpperCase().contains(constraint.toString().toUpperCase())) {
                         mList.add(p);
-                     }  else if (p.getUserName().toUpperCase().contains(constraint.toString().toUpperCase())){
+                     }  else if (p.getUserName() != null && p.getUserName().toUpperCase().contains(constraint.toString().toUpperCase())){
                         mList.add(p);
-                    }  else if (p.getUserMobile().toUpperCase().contains(constraint.toString().toUpperCase())){
+                    }  else if (p.getUserMobile() != null && p.getUserMobile().toUpperCase().contains(constraint.toString().toUpperCase())){
                         mList.add(p);
-                    }else if (p.getEnterpriseName().toUpperCase().contains(constraint.toString().toUpperCase())){
+                    }else if (p.getEnterpriseName() != null && p.getEnterpriseName().toUpperCase().contains(constraint.toString().toUpperCase())){
                         mList.add(p);
-                    }else if (p.getFromLaborName().toUpperCase().contains(constraint.toString().toUpperCase())){
+                    }else if (p.getFromLaborName() != null && p.getFromLaborName().toUpperCase().contains(constraint.toString().toUpperCase())){
                         mList.add(p);
-                    }else if (p.getToLaborName().toUpperCase().contains(constraint.toString().toUpperCase())){
+                    }else if (p.getToLaborName() != null && p.getToLaborName().toUpperCase().contains(constraint.toString().toUpperCase())){
                         mList.add(p);
-                    }else if (p.getIDNum().toUpperCase().contains(constraint.toString().toUpperCase())){
+                    }else if (p.getIDNum() != null && p.getIDNum().toUpperCase().contains(constraint.toString().toUpperCase())){
                         mList.add(p);
                     }
-                    else if (keyValueEntityList.get(Integer.parseInt(p.getInterviewStatus())).getValue().toUpperCase()
+                    else if (statusValue.toUpperCase()
                             .contains(constraint.toString().toUpperCase())){
                         mList.add(p);
                     }

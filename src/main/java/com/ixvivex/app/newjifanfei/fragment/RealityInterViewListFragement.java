@@ -308,7 +308,9 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
             //获取所有的企业名称
             for (InterviewEntity pickUpDetail : interviewList) {
                 String pickUpDetailOID = pickUpDetail.getOID();
-                map.put(pickUpDetailOID, pickUpDetail.getEnterpriseName());
+                // A null name is kept as "", which the TreeMap below accepts and the rows show as
+                // 未设置企业.
+                map.put(pickUpDetailOID, TextUtils.isEmpty(pickUpDetail.getEnterpriseName()) ? "" : pickUpDetail.getEnterpriseName());
             }
             // map goes from OID to enterprise name, so each key is one interview. The inner loop
             // counts every interview whose name matches. Several OIDs sharing a name give
@@ -322,8 +324,8 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
                 int fqCount = 0;
                 CountDataEntity countDataEntity = new CountDataEntity();
                 for (InterviewEntity pickUpDetail : interviewList) {
-                    String pickEnterpriseName = pickUpDetail.getEnterpriseName();
-                    // getEnterpriseName() must be non-null here, because equals is called on it.
+                    String pickEnterpriseName = TextUtils.isEmpty(pickUpDetail.getEnterpriseName()) ? "" : pickUpDetail.getEnterpriseName();
+                    // A null name is taken as "", as in map above, because equals is called on it.
                     if (pickEnterpriseName.equals(map.get(va))) {
                         // The status must parse as an integer, or parseInt throws
                         // NumberFormatException. Values 0 to 4 map to 未处理, 未面试, 通过, 未通过 and 放弃, in

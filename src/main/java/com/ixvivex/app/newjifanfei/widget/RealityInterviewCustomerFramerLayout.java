@@ -243,10 +243,12 @@ public class RealityInterviewCustomerFramerLayout  extends FrameLayout{
 			// always appended.
 			viewHolderHelper.setText(R.id.enterpriseNameTextView, (TextUtils.isEmpty(model.getKey())? "未设置企业" : model.getKey()) + ":");
 			viewHolderHelper.setText(R.id.statsTextView,model.getValue());
-			// Only the first row gets a yellow background. No branch sets a color for other
-			// positions.
+			// Only the first row gets a yellow background. Other positions are reset, as rows are
+			// recycled.
 			if(position == 0){
 				viewHolderHelper.getConvertView().setBackgroundColor(Color.YELLOW);
+			} else {
+				viewHolderHelper.getConvertView().setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 		/**
