@@ -27,6 +27,7 @@ import com.ixvivex.app.newjifanfei.fragment.SettingFragment;
 import com.ixvivex.app.newjifanfei.utils.DateUtil;
 import com.ixvivex.app.newjifanfei.widget.RealityInterviewCustomerFramerLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.State;
 
@@ -179,6 +183,37 @@ public class InterviewJobsTest {
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         m.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(m.isFinishing());
+    }
+
+    @Test
+    public void recreatedMainScreenReleasesTheOldTabsAndShowsOneOrderTab() {
+        Host.server().reset();
+        MainActivity m = start();
+        click(m.findViewById(R.id.stay_grab_list_layout));
+        click(m.findViewById(R.id.stay_list_layout));
+        click(m.findViewById(R.id.the_interview_list_layout));
+        List<Fragment> old = new ArrayList<Fragment>();
+        fragments(m.getSupportFragmentManager().getFragments(), old);
+        main.recreate();
+        Host.settle();
+        for (Fragment f : old) {
+            assertFalse(f.getClass().getSimpleName(), EventBus.getDefault().isRegistered(f));
+        }
+        int shownOrderTabs = 0;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof OrderFragment)) continue;
+            for (Fragment tab : f.getChildFragmentManager().getFragments()) {
+                if (!tab.isHidden()) shownOrderTabs++;
+            }
+        }
+        assertEquals(1, shownOrderTabs);
+    }
+
+    private static void fragments(List<Fragment> from, List<Fragment> into) {
+        for (Fragment f : from) {
+            into.add(f);
+            fragments(f.getChildFragmentManager().getFragments(), into);
+        }
     }
 
     @Test

@@ -95,6 +95,13 @@ public class NewGrabFragment extends BaseFragment implements AdapterView.OnItemC
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Matches the register in onActivityCreated, which runs again for a new view.
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe
     public void onEvent(DataEntity e) {
         // Any code other than 2 is ignored.

@@ -231,6 +231,13 @@ public class NewOrderListFragment extends BaseFragment implements BGAOnItemChild
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Matches the register in onActivityCreated, which runs again for a new view.
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Static, so every instance (today, tomorrow, every tab) shares and overwrites the same value.
      */

@@ -85,6 +85,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         actionBar.setCustomView(toolBarCustomView, layoutParams);
+        // Tabs restored with a recreated activity are found by their tags, so they are hidden and
+        // shown like the others instead of being added a second time.
+        orderReceiveFragment = (OrderContentFragment) getChildFragmentManager().findFragmentByTag("receive");
+        orderSendFragment = (OrderContentFragment) getChildFragmentManager().findFragmentByTag("send");
+        orderSelfSentFragment = (OrderContentFragment) getChildFragmentManager().findFragmentByTag("self_sent");
         // Starts on the receive tab.
         selecet(0);
     }
@@ -106,7 +111,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                     orderReceiveFragment = OrderContentFragment.newInstance(OrderContentFragment.ARG_RECEIVE_TAG);
                     // Each tab is created once on first visit and never removed, so switching
                     // keeps its state; only hide and show change visibility.
-                    transaction.add(R.id.order_fram_layout, orderReceiveFragment);
+                    transaction.add(R.id.order_fram_layout, orderReceiveFragment, "receive");
                 } else {
                     transaction.show(orderReceiveFragment);
                 }
@@ -116,7 +121,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
             case 1:
                 if (orderSendFragment == null) {
                     orderSendFragment = OrderContentFragment.newInstance(OrderContentFragment.ARG_SEND_TAG);
-                    transaction.add(R.id.order_fram_layout, orderSendFragment);
+                    transaction.add(R.id.order_fram_layout, orderSendFragment, "send");
                 } else {
                     transaction.show(orderSendFragment);
                 }
@@ -126,7 +131,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
             case 2:
                 if (orderSelfSentFragment == null) {
                     orderSelfSentFragment = OrderContentFragment.newInstance(OrderContentFragment.ARG_SELF_SENT_TAG);
-                    transaction.add(R.id.order_fram_layout, orderSelfSentFragment);
+                    transaction.add(R.id.order_fram_layout, orderSelfSentFragment, "self_sent");
                 } else {
                     transaction.show(orderSelfSentFragment);
                 }

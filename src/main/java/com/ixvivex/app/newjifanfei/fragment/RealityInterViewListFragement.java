@@ -130,6 +130,13 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Matches the register in onCreateView, so a new view registers again.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The adapter is created here, after onCreateView. It must exist before onre below, which

@@ -84,6 +84,13 @@ public class SettingFragment extends BaseFragment
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Matches the register in onCreateView, so a new view registers again.
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Only a DataEntity with code 88 triggers a refetch of the first notice page. Failures and
      * exceptions are ignored, so the marquee keeps its previous content.
