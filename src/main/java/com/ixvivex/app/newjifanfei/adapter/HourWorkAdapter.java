@@ -78,6 +78,7 @@ public class HourWorkAdapter extends BaseAdapter implements OnDateSelectedListen
 
     public void clear() {
         objectArrayList.clear();
+        notifyDataSetChanged();
     }
 
     public void add(HourWorkEntity listReturnBeen) {

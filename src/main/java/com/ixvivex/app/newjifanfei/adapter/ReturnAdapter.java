@@ -62,12 +62,9 @@ public class ReturnAdapter extends BaseAdapter {
         return this.objectArrayList;
     }
 
-    /**
-     * Unlike the other mutators, this does not notify. The caller must refresh the view
-     * afterwards.
-     */
     public void clear() {
         this.objectArrayList.clear();
+        notifyDataSetChanged();
     }
 
     public void add(ReturnEntity object) {
@@ -120,8 +117,8 @@ public class ReturnAdapter extends BaseAdapter {
 
         holder.item_add_order_et_day.setText(listReturnBean.getReturnDays());
         holder.item_add_order_et_account.setText(listReturnBean.getReturnAmount());
-        // The row's own fields are checked before a blank row is appended. The first empty field
-        // produces the toast.
+        // The row's own fields, then the last row's (canAddMore), are checked before a blank row
+        // is appended. The first empty field produces the toast.
         holder.item_add_order_btn_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,7 +134,9 @@ public class ReturnAdapter extends BaseAdapter {
                     ToastUtils.showShort(context, "添加下一条信息前，请完善该条信息");
                     return;
                 }
-                add(new ReturnEntity());
+                if (canAddMore()) {
+                    add(new ReturnEntity());
+                }
             }
         });
         spinnerAd(i,holder.item_add_order_sp_sex);

@@ -81,6 +81,7 @@ public class ShiftAdapter extends BaseAdapter {
 
     public void clear() {
         objectArrayList.clear();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -166,14 +167,14 @@ public class ShiftAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Checks run in a fixed order: labor name, then days, then amount. Only the first
-                // empty field is reported. This mirrors canAddMore.
+                // empty field is reported. This mirrors canAddMore, which then checks the last row.
                 if (TextUtils.isEmpty(listShiftBean.getLaborName())) {
                     ToastUtils.showShort(context, "请选择渠道");
                 } else if (TextUtils.isEmpty(listShiftBean.getReturnDays())) {
                     ToastUtils.showShort(context, "添加下一条信息前，请完善该条信息");
                 } else if (TextUtils.isEmpty(listShiftBean.getReturnAmount())) {
                     ToastUtils.showShort(context, "添加下一条信息前，请完善该条信息");
-                } else {
+                } else if (canAddMore()) {
                     // Appends a blank entity, which becomes the new last row.
                     ShiftEntity listReturnBean = new ShiftEntity();
                     add(listReturnBean);
