@@ -53,6 +53,8 @@ public class NewOrderListAdapter extends BGAAdapterViewAdapter<OrderListResult> 
         // INVISIBLE keeps its layout space.
         if(isSelfSent){
             viewHolderHelper.setVisibility(R.id.item_new_order_list_need_tv,View.INVISIBLE);
+        } else {
+            viewHolderHelper.setVisibility(R.id.item_new_order_list_need_tv,View.VISIBLE);
         }
 
         // isNeeded 0 shows a green "待确认", 1 a red "招聘", any other value a grey "不招聘".

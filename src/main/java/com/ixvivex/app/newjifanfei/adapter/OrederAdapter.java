@@ -216,6 +216,7 @@ public class OrederAdapter extends IqcBaseAdapter implements AdapterView.OnItemC
 
                                             @Override
                                             public void onFailure(HttpException e, String s) {
+                                                ToastUtil.showToast(context, s);
                                             }
                                         });
                             }

@@ -164,6 +164,11 @@ public class NewGrabFragment extends BaseFragment implements AdapterView.OnItemC
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        // A response for a day no longer selected is dropped; the request for
+                        // the selected day fills the list.
+                        if (!dateStr.equals(curDateStr)) {
+                            return;
+                        }
                         framer_layout.stopLoading();
                         CommonJson4List<SendCardEntity> sendCardEntityResultListDataEntity = CommonJson4List.fromJson
                                 (responseInfo.result, SendCardEntity.class);
@@ -299,7 +304,7 @@ public class NewGrabFragment extends BaseFragment implements AdapterView.OnItemC
 
                                     @Override
                                     public void onFailure(HttpException error, String msg) {
-
+                                        ToastUtil.showToast(App.getContext(), msg);
                                     }
                                 });
                             }
