@@ -199,6 +199,10 @@ public class OrderTest {
         AutoCompleteTextView partner = (AutoCompleteTextView) form.findViewById(R.id.partner_autoCompleteTextView);
         assertEquals("顺通劳务", partner.getText().toString());
         assertFalse(partner.isEnabled());
+        State.Order last = Host.server().getState().orders.remove(2);
+        tap(form.findViewById(R.id.activity_add_order_btn_copy));
+        assertEquals("顺通劳务", partner.getText().toString());
+        Host.server().getState().orders.add(2, last);
         tap(form.findViewById(R.id.activity_add_order_btn_copy));
         assertTrue(texts(form.findViewById(R.id.activity_add_order_lv_return)).contains("300"));
         fill(form, R.id.activity_add_order_lv_shift, 0, -1, "10", "100");
@@ -242,6 +246,11 @@ public class OrderTest {
         fill(form, R.id.activity_add_order_lv_return, 0, 0, "", "300");
         assertEquals("请选择返费天数", commitToast(form));
         fill(form, R.id.activity_add_order_lv_return, 0, 0, "30", "300");
+        tap(form.findViewById(R.id.activity_add_order_btn_add_return_fee));
+        fill(form, R.id.activity_add_order_lv_return, 1, 1, "", "200");
+        fill(form, R.id.activity_add_order_lv_return, 0, 2, "", "");
+        assertEquals("请选择返费天数", commitToast(form));
+        fill(form, R.id.activity_add_order_lv_return, 0, 0, "30", "300");
         fill(form, R.id.activity_add_order_lv_shift, 0, -1, "10", "100");
         assertEquals("请选择调人费渠道", commitToast(form));
         fill(form, R.id.activity_add_order_lv_shift, 0, -1, "", "");
@@ -267,6 +276,9 @@ public class OrderTest {
         assertEquals("请检查小时工的日期设置", commitToast(form));
         tap(form.findViewById(R.id.grab_title_linearlayout));
         assertTrue(form.isFinishing());
+
+        App.setEnterpriseInfoEntities(null);
+        assertEquals("请选择企业", commitToast(open(new Intent(main, AddOrderActivity.class).putExtra(AddOrderActivity.ADD_ORDER, "EN1"))));
     }
 
     @Test
@@ -282,6 +294,12 @@ public class OrderTest {
         assertEquals("合作商不存在，请选择有效合作商", commitToast(form));
         pick(partner, "华强劳务派遣");
         fill(form, R.id.activity_add_order_lv_return, 0, 2, "7", "70");
+        fill(form, R.id.activity_add_order_lv_shift, 0, -1, "10", "100");
+        tap(form.findViewById(R.id.activity_add_order_btn_add_shift_fee));
+        fill(form, R.id.activity_add_order_lv_shift, 1, -1, "20", "");
+        fill(form, R.id.activity_add_order_lv_shift, 0, -1, "", "");
+        assertEquals("请选择调人费金额", commitToast(form));
+        fill(form, R.id.activity_add_order_lv_shift, 0, -1, "", "");
         tap(form.findViewById(R.id.grab_commit));
         State.Order o = Host.server().getState().orders.get(4);
         assertEquals("LL2", o.lcLinkId);

@@ -245,10 +245,10 @@ public class AddOrderActivity extends BaseActivity {
         editReturnEntity = (OrderEntity) getIntent().getSerializableExtra("edit_return");
         eid = getIntent().getStringExtra(ADD_ORDER);
         // An enterprise passed in the intent locks the field to that enterprise. The flag is set
-        // to true only if the id is found in the list.
+        // to true only if the id is found in the list; a list not loaded yet finds none.
         if (!StringUtil.isEmpty(eid)) {
             activity_add_order_sp_enterprise.setEnabled(false);
-            for (int i = 0; i < enterpriseListentitys.size(); i++) {
+            for (int i = 0; enterpriseListentitys != null && i < enterpriseListentitys.size(); i++) {
                 if (eid.equals(enterpriseListentitys.get(i).getENID())) {
                     // setText fires the text watcher, which clears isChooseEnterpise, so the flag
                     // must be set to true after this call and not before it.
@@ -426,9 +426,9 @@ public class AddOrderActivity extends BaseActivity {
 
     private void copyLastOrderOfSelfSent() {
 
-        // This reads the id kept in returnEntity. clearData emptied the partner field but not this
-        // id, so a partner picked earlier still counts. With no id, one blank row is added to each
-        // list, because clearData left them empty.
+        // This reads the id kept in returnEntity. clearData emptied an unlocked partner field but
+        // not this id, so a partner picked earlier still counts. With no id, one blank row is
+        // added to each list, because clearData left them empty.
         if (TextUtils.isEmpty(returnEntity.getLCLinkID())) {
             Toast.makeText(this, "请填写合作商", Toast.LENGTH_SHORT).show();
             addShift();
@@ -662,7 +662,9 @@ public class AddOrderActivity extends BaseActivity {
 
 
         returnEntity.setCreatedUser(App.getUserName());
-        returnEntity.setLaborName(App.getLaborName());
+        // A self-sent order keeps the partner's name, set when the partner was picked or passed in.
+        if (!isSelfSent)
+            returnEntity.setLaborName(App.getLaborName());
         returnEntity.setDateType(date + "");
         returnEntity.setSign(Config.getKey(App.getUserName()));
         returnEntity.setRemark(activity_add_order_et_remark.getText().toString().trim());
@@ -672,11 +674,11 @@ public class AddOrderActivity extends BaseActivity {
             if (returnBean == null) {
                 continue;
             }
-            // A row with sex unset or "2" and both amount and days empty counts as blank. At most
-            // one blank row is removed per submit, and the loop ends right after it.
+            // A row with sex unset or "2" and both amount and days empty counts as blank. Each
+            // blank row is removed, and the rows after it are still checked.
             if ((TextUtils.isEmpty(returnBean.getSex()) || returnBean.getSex().equals("2")) && TextUtils.isEmpty(returnBean.getReturnAmount()) && TextUtils.isEmpty(returnBean.getReturnDays())) {
-                returnAdapter.remove(i);
-                break;
+                returnAdapter.remove(i--);
+                continue;
             }
             // A row with no sex and no values is skipped, not removed, so it stays in the list
             // that is posted.
@@ -708,8 +710,8 @@ public class AddOrderActivity extends BaseActivity {
                 continue;
             }
             if (TextUtils.isEmpty(shiftBean.getLaborName()) && TextUtils.isEmpty(shiftBean.getReturnAmount()) && TextUtils.isEmpty(shiftBean.getReturnDays())) {
-                shiftAdapter.remove(i);
-                break;
+                shiftAdapter.remove(i--);
+                continue;
             }
 
             // Outside self-sent mode, a row with no channel passes only if amount and days are
@@ -725,11 +727,11 @@ public class AddOrderActivity extends BaseActivity {
                 }
             } else {
                 // In self-sent mode, a row that has a channel but neither amount nor days is
-                // dropped, and the loop ends.
+                // dropped, and the rows after it are still checked.
                 if (isSelfSent) {
                     if (TextUtils.isEmpty(shiftBean.getReturnAmount()) && TextUtils.isEmpty(shiftBean.getReturnDays())) {
-                        shiftAdapter.remove(i);
-                        break;
+                        shiftAdapter.remove(i--);
+                        continue;
                     }
                 }
             }
@@ -750,14 +752,14 @@ public class AddOrderActivity extends BaseActivity {
                 continue;
             }
 
-            // A row with sex unset or "2" and pay, start and end all empty counts as blank. Only
-            // the first such row is removed.
+            // A row with sex unset or "2" and pay, start and end all empty counts as blank. Each
+            // such row is removed, and the rows after it are still checked.
             if ((TextUtils.isEmpty(hourWorkBean.getSex()) || hourWorkBean.getSex().equals("2")) &&
                     TextUtils.isEmpty(hourWorkBean.getHourlyPay()) && TextUtils.isEmpty(hourWorkBean.getEndDate())
                     && TextUtils.isEmpty(hourWorkBean.getStartDate())) {
                 //性别未选择 且其他选项值为空
-                hourWorkAdapter.remove(i);
-                break;
+                hourWorkAdapter.remove(i--);
+                continue;
 
             }
             if (TextUtils.isEmpty(hourWorkBean.getSex())) {
@@ -878,7 +880,9 @@ public class AddOrderActivity extends BaseActivity {
         activity_add_order_et_male.setText("");
         activity_add_order_et_female.setText("");
         activity_add_order_et_remark.setText("");
-        partner_autoCompleteTextView.setText("");
+        // A locked partner (passed in, or set by a copied order) stays, so the form can still be sent.
+        if (partner_autoCompleteTextView.isEnabled())
+            partner_autoCompleteTextView.setText("");
     }
 
 
