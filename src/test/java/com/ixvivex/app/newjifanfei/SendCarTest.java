@@ -170,5 +170,30 @@ public class SendCarTest {
         tap(form.findViewById(R.id.return_grab));
         assertTrue(form.isFinishing());
         assertEquals(3, Host.server().getState().sendCars.size());
+
+        App.setEnterpriseInfoEntities(null);
+        assertEquals("请选择派车的企业", commitToast(openForm()));
+    }
+
+    @Test
+    public void aPartnerWhoseWorkersFailToLoadKeepsNoWorkerOfTheFormer() {
+        Host.server().getState().labors.get(0).UpDown = 1;
+        final AddSendCarActivity form = openForm();
+        pick((AutoCompleteTextView) form.findViewById(R.id.activity_add_order_et_enterprise), "富士康科技");
+        pick((AutoCompleteTextView) form.findViewById(R.id.activity_add_order_et_labor), "华强劳务派遣");
+        Host.settle();
+        Spinner who = (Spinner) form.findViewById(R.id.activity_add_order_sp_confirmedby);
+        who.setSelection(1);
+        Host.settle();
+        ShadowToast.reset();
+        Host.closed(new Runnable() {
+            @Override
+            public void run() {
+                pick((AutoCompleteTextView) form.findViewById(R.id.activity_add_order_et_labor), "顺通劳务");
+            }
+        });
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(1, who.getCount());
+        assertEquals("请选择谁来接", commitToast(form));
     }
 }

@@ -335,19 +335,24 @@ public class AddSendCarActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                // On failure workList and the spinner keep whatever they held before. Before any
-                // successful load no selection listener exists, so lContact stays empty and submit
-                // is refused.
+                // On failure the workers of a partner picked before are dropped and lContact is
+                // emptied, so submit is refused until a worker of this partner is chosen.
+                workList.clear();
+                initWorkList();
+                lContact = "";
                 hideProDialog();
+                ToastUtils.showShort(App.getContext(), s);
             }
         });
     }
 
     private void getEnterpriseInfo() {
          enterpriseListEntitys = App.getEnterpriseInfoEntities();
-        for(EnterpriseInfoEntity enterpriseInfoEntity : enterpriseListEntitys){
-            enterpriseList.add(enterpriseInfoEntity.getEnterpriseName());
-        }
+        // A list not loaded yet offers no enterprise.
+        if (enterpriseListEntitys != null)
+            for(EnterpriseInfoEntity enterpriseInfoEntity : enterpriseListEntitys){
+                enterpriseList.add(enterpriseInfoEntity.getEnterpriseName());
+            }
 
         enterpriseAutoTextAdapter = new AutoTextAdapter(enterpriseList,mContext);
         activity_add_order_et_enterprise.setAdapter(enterpriseAutoTextAdapter);
