@@ -41,5 +41,12 @@ public class EnterpriseListTest {
         assertNull(Host.server().getState().enterprise("C1", "EN1"));
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals(2, App.getEnterpriseInfoEntities().size());
+
+        search.setText("比亚");
+        Host.settle();
+        row(list, R.id.activity_enterprise_list_recyc, 0).findViewById(R.id.item_enterprise_ibtn_delete).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        search.setText("");
+        assertEquals(1, rv.getAdapter().getItemCount());
     }
 }

@@ -97,6 +97,14 @@ public class PartnerTest {
         press(AlertDialog.BUTTON_POSITIVE);
         assertNull(Host.server().getState().link("C1", "LK1"));
         assertEquals(2, rv.getAdapter().getItemCount());
+        EditText search = (EditText) list.findViewById(R.id.prepare_et_serch);
+        search.setText("周平");
+        Host.settle();
+        row(0).findViewById(R.id.item_labor_ibtn_delete).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        search.setText("");
+        Host.settle();
+        assertEquals(1, rv.getAdapter().getItemCount());
 
         row(0).performClick();
         AddAgencyAndLaborActivity add = Host.open(list, AddAgencyAndLaborActivity.class);

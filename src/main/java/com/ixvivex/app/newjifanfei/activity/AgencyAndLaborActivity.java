@@ -291,7 +291,10 @@ public class AgencyAndLaborActivity extends BaseActivity implements BGAOnItemChi
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 CommenResult<DataEntity> dataEntityResult = CommenResult.fromJson(responseInfo.result, DataEntity.class);
                 if (dataEntityResult.getCode() == 200) {
+                    // While a search shows a filtered copy, the row also leaves the full list.
+                    LaborInfoEntity deleted = mLaborListAdapter.getItem(position);
                     mLaborListAdapter.removeItem(position);
+                    mLaborInfoEntities.remove(deleted);
                     // Reloads the enterprise/labor list through EnterpriseModel. Its results are
                     // ignored here.
                     EnterpriseModel enterpriseModel = new EnterpriseModel(AgencyAndLaborActivity.this);

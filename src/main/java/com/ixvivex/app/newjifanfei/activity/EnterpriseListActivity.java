@@ -202,6 +202,11 @@ public class EnterpriseListActivity extends BaseActivity implements BGAOnItemChi
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 CommenResult<DataEntity> dataEntitys = CommenResult.fromJson(responseInfo.result, DataEntity.class);
+                // An empty answer leaves the row in place.
+                if (dataEntitys == null) {
+                    ToastUtil.showToast(EnterpriseListActivity.this, getString(R.string.net_error));
+                    return;
+                }
                 // The server message is shown whether or not the delete succeeded.
                 ToastUtil.showToast(EnterpriseListActivity.this, dataEntitys.getMessage());
                 // Only code 200 counts as a completed delete. Any other code leaves the row in
@@ -229,7 +234,10 @@ public class EnterpriseListActivity extends BaseActivity implements BGAOnItemChi
                         }
                     });
                     // position is the adapter position captured when the delete icon was tapped.
+                    // While a search shows a filtered copy, the row also leaves the full list.
+                    EnterpriseInfoEntity deleted = mEnterpriseAdapter.getItem(position);
                     mEnterpriseAdapter.removeItem(position);
+                    mEnterpriseInfoEntities.remove(deleted);
                 }
             }
 

@@ -258,8 +258,9 @@ public class InnerCompanyStaffActivity extends BaseActivity implements BGAOnItem
                     // shown in either case.
                     if (dataEntityResult.getCode() == 200) {
                         // The position indexes the adapter's current list, which may be the
-                        // filtered search result rather than the full list.
+                        // filtered search result rather than the full list; the row leaves both.
                         mInnerStaffAdapter.removeItem(position);
+                        mUserInfoEntities.remove(userEntity);
                     }
                     ToastUtil.showToast(App.getContext(), dataEntityResult.getMessage());
                 }
