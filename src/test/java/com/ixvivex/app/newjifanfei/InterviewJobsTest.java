@@ -27,6 +27,7 @@ import com.ixvivex.app.newjifanfei.fragment.SettingFragment;
 import com.ixvivex.app.newjifanfei.utils.DateUtil;
 import com.ixvivex.app.newjifanfei.widget.RealityInterviewCustomerFramerLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -164,6 +165,15 @@ public class InterviewJobsTest {
         assertFalse(shown(OrderFragment.class));
         click(m.findViewById(R.id.reservation_station_layout));
         assertTrue(shown(RealityInterViewListFragement.class));
+
+        // made anew (e.g. on a rotation), the screen shows one tab and the old one is off the bus
+        main.recreate();
+        Host.settle();
+        assertFalse(EventBus.getDefault().isRegistered(m));
+        m = main.get();
+        int shownTabs = 0;
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) if (!f.isHidden()) shownTabs++;
+        assertEquals(1, shownTabs);
 
         // the version check runs again when the screen returns to the foreground
         Host.server().getState().version.UpdateVersion = 2;
