@@ -214,9 +214,9 @@ public class AddAgencyAndLaborActivity extends BaseActivity {
 					activity_add_agency_et_phone.setText(replaceBlank(phoneNumber));
 					activity_add_et_agency_name.setText(name);
 				}
-				if (!phone.isClosed()) {
-					phone.close();
-				}
+			}
+			if (!phone.isClosed()) {
+				phone.close();
 			}
 		}
 	}

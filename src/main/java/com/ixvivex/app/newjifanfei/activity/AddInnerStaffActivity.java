@@ -110,11 +110,13 @@ public class AddInnerStaffActivity extends BaseActivity {
         activity_add_inner_staff_role.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is the placeholder, so roleId stays null until a real role is chosen,
-                // and commit() refuses to send without one.
+                // Position 0 is the placeholder and empties roleId, so commit() refuses to send
+                // until a real role is chosen.
                 if (position > 0) {
                     KeyValueEntity kve = roleList.get(position);
                     roleId = kve.getKey();
+                } else {
+                    roleId = "";
                 }
             }
 
@@ -173,9 +175,8 @@ public class AddInnerStaffActivity extends BaseActivity {
                             // Only code 200 clears the form, sets RESULT_OK and closes the screen.
                             // The server message is toasted whatever the code is.
                             if (dataEntityResult.getCode() == 200) {
-                                // The selection listener ignores position 0, so moving the spinner
-                                // back to the placeholder does not clear roleId by itself. That is
-                                // why roleId is reset by hand two lines below.
+                                // The selection listener clears roleId only after the spinner's next
+                                // layout, so roleId is also reset by hand two lines below.
                                 activity_add_inner_et_staff_phone.setText("");
                                 activity_add_inner_et_staff_name.setText("");
                                 activity_add_inner_staff_role.setSelection(0, true);

@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.ixvivex.app.newjifanfei.App;
 import com.ixvivex.app.newjifanfei.R;
+import com.ixvivex.app.newjifanfei.model.utils.MD5;
 import com.ixvivex.app.newjifanfei.utils.DialogUtil;
 import com.ixvivex.app.newjifanfei.utils.SPUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -109,7 +110,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void put(String phone, String password, String id, String realName, String departmentid) {
         SPUtils.put(mContext, "num", phone);
-        SPUtils.put(mContext, "pwd", password);
+        SPUtils.put(mContext, "pwd", MD5.MD5(phone + password));
         SPUtils.put(mContext, "id", id);
         SPUtils.put(mContext, "realName", realName);
         SPUtils.put(mContext, "department_id", departmentid);//部门ID

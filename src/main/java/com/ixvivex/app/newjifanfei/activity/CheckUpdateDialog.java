@@ -98,7 +98,7 @@ public class CheckUpdateDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.bmob_update_id_ok:
                 // Disabled so repeated taps cannot start a second download. The download callbacks
-                // re-enable it.
+                // and installApk re-enable it.
                 bmob_update_id_ok.setEnabled(false);
                 // isSuccess is true only after a verified download, so a later tap reinstalls
                 // without downloading again.
@@ -140,6 +140,8 @@ public class CheckUpdateDialog extends Dialog implements View.OnClickListener {
         install.setDataAndType(uri, "application/vnd.android.package-archive");
 
         context.startActivity(install);
+        // The button stays usable, so the installer can be reopened.
+        bmob_update_id_ok.setEnabled(true);
 
     }
 

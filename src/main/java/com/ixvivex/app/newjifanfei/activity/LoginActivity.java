@@ -136,6 +136,8 @@ public class LoginActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(userName) && userName.equals(mobile)) {
                     startActivity(new Intent(this, idcread.class));
                     finish();
+                } else {
+                    ToastUtils.showShort(mContext, "你当前处于离线状态，请检查网络后重试");
                 }
             } else {
                 ToastUtils.showShort(mContext, "你当前处于离线状态，请检查网络后重试");
@@ -275,7 +277,7 @@ public class LoginActivity extends BaseActivity {
      * 根据填写的手机号，获取验证码
      */
     private void getVerifyCode() {
-        String mobile = getMobile();
+        final String mobile = getMobile();
         if (TextUtils.isEmpty(mobile)) {
             ToastUtils.showShort(mContext, mContext.getString(R.string.login_mobile_hint));
             return;
@@ -290,7 +292,7 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 ResultDataEntity<VerifyCodeEntity> verifyCodeEntity = ResultDataEntity.fromJson(responseInfo.result, VerifyCodeEntity.class);
                 if (verifyCodeEntity.getCode() == 200) {
-                    SPUtils.put(mContext, getMobile(), verifyCodeEntity.getData().getVerifyCode());
+                    SPUtils.put(mContext, mobile, verifyCodeEntity.getData().getVerifyCode());
                 }
                 ToastUtils.showShort(mContext, verifyCodeEntity.getMessage());
             }
