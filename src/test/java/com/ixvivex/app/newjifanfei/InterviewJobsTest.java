@@ -169,6 +169,15 @@ public class InterviewJobsTest {
         click(m.findViewById(R.id.reservation_station_layout));
         assertTrue(shown(RealityInterViewListFragement.class));
 
+        // made anew (e.g. on a rotation), the screen shows one tab and the old one is off the bus
+        main.recreate();
+        Host.settle();
+        assertFalse(EventBus.getDefault().isRegistered(m));
+        m = main.get();
+        int shownTabs = 0;
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) if (!f.isHidden()) shownTabs++;
+        assertEquals(1, shownTabs);
+
         // the version check runs again when the screen returns to the foreground
         Host.server().getState().version.UpdateVersion = 2;
         Host.server().getState().version.UpdateType = 2;
