@@ -7,10 +7,17 @@ import android.widget.EditText;
 
 import com.ixvivex.app.newjifanfei.activity.LoginActivity;
 import com.ixvivex.app.newjifanfei.utils.Config;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
@@ -24,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     private static StubServer server;
+    private static HttpServer gateway;
+    private static volatile int gatewayStatus;
+    private static volatile String gatewayBody;
 
     private Host() {
     }
@@ -41,6 +51,37 @@ public final class Host {
             System.setProperty("http.proxyPort", port);
         }
         return server;
+    }
+
+    /**
+     * Until {@link #direct()}, every request of the app goes through the JVM proxy to a gateway that answers it
+     * with this HTTP status and body (a failing server, or an empty or broken reply) instead of the stub server.
+     */
+    public static void gateway(int status, String body) throws IOException {
+        server();
+        if (gateway == null) {
+            gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            gateway.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange ex) throws IOException {
+                    byte[] out = gatewayBody.getBytes(StandardCharsets.UTF_8);
+                    ex.sendResponseHeaders(gatewayStatus, out.length == 0 ? -1 : out.length);
+                    ex.getResponseBody().write(out);
+                    ex.close();
+                }
+            });
+            gateway.start();
+        }
+        gatewayStatus = status;
+        gatewayBody = body;
+        System.setProperty("http.nonProxyHosts", ""); // 127.0.0.1 too
+        System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+    }
+
+    /** The app's requests reach the stub server again. */
+    public static void direct() {
+        System.clearProperty("http.nonProxyHosts");
+        System.setProperty("http.proxyPort", String.valueOf(server().getPort()));
     }
 
     /** Logs in through LoginActivity as the seeded user with this mobile, its device already bound. */
