@@ -192,7 +192,7 @@ public class idcread extends BaseActivity implements IdCardView, LoginView, Logi
             case R.id.activity_idcread_btn_upload:
                 // 离线或没有数据时由uploadData提示，不再检查
                 List<IDCardEntity> rows = idCardPresenter.getNaviteList("DESC");
-                if (!SystemTool.checkNet(this) || rows.isEmpty()) {
+                if (!SystemTool.checkNet(this) || rows == null || rows.isEmpty()) {
                     idCardPresenter.uploadData(false);
                     break;
                 }

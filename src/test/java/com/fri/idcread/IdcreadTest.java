@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,7 +112,7 @@ public class IdcreadTest {
     }
 
     @Test
-    public void uploadChecksFirstAsksOn201AndAFailedUploadKeepsTheRows() {
+    public void uploadChecksFirstAsksOn201AndAFailedUploadKeepsTheRows() throws IOException {
         Host.server().reset();
         idcread a = open(user());
         a.findViewById(R.id.activity_idcread_btn_upload).performClick();
@@ -120,6 +121,16 @@ public class IdcreadTest {
 
         // 张三 is in today's seeded interview list: the check answers 201
         enter(a, "张三", false, "汉", "110101199001011234", "", "", "");
+        // an empty reply to the check is reported: the loading closes and the row stays
+        Host.gateway(200, "");
+        try {
+            a.findViewById(R.id.activity_idcread_btn_upload).performClick();
+            Host.settle();
+        } finally {
+            Host.direct();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("共1人", text(a, R.id.activity_idcread_tv_count));
         a.findViewById(R.id.activity_idcread_btn_upload).performClick();
         Host.settle();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -135,6 +146,22 @@ public class IdcreadTest {
         button(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
         assertEquals("未知错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("共1人", text(a, R.id.activity_idcread_tv_count));
+        assertFalse(a.isFinishing());
+
+        // and so is an empty reply to the upload
+        Host.server().getState().user("13800000001").LCID = "C1";
+        a.findViewById(R.id.activity_idcread_btn_upload).performClick();
+        Host.settle();
+        Dialog again = ShadowDialog.getLatestDialog();
+        Host.gateway(200, "");
+        try {
+            button(again, DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.settle();
+        } finally {
+            Host.direct();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("共1人", text(a, R.id.activity_idcread_tv_count));
         assertFalse(a.isFinishing());
     }

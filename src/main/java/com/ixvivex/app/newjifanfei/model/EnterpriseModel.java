@@ -234,15 +234,18 @@ public class EnterpriseModel extends BaseModel {
                     CommonJson4List<NoticeEntity> noticeEntityCommonJson4List = CommonJson4List.fromJson(t, NoticeEntity.class);
                     if (noticeEntityCommonJson4List != null) {
                         resultCallBack.onSuccess(noticeEntityCommonJson4List);
-                        List<NoticeEntity> noticeEntityList = new ArrayList<>();
-                        for (NoticeEntity noticeEntity : noticeEntityCommonJson4List.getData()) {
-                            // Only entries with isReaded 0 are kept. App's list then holds the
-                            // unread notices of the requested page only, at most 10 because
-                            // PageSize is 10.
-                            if (noticeEntity.getIsReaded() == 0)
-                                noticeEntityList.add(noticeEntity);
+                        // A reply without data (e.g. a non-200 code) keeps App's list.
+                        if (noticeEntityCommonJson4List.getData() != null) {
+                            List<NoticeEntity> noticeEntityList = new ArrayList<>();
+                            for (NoticeEntity noticeEntity : noticeEntityCommonJson4List.getData()) {
+                                // Only entries with isReaded 0 are kept. App's list then holds the
+                                // unread notices of the requested page only, at most 10 because
+                                // PageSize is 10.
+                                if (noticeEntity.getIsReaded() == 0)
+                                    noticeEntityList.add(noticeEntity);
+                            }
+                            App.setNoticeEntities(noticeEntityList);
                         }
-                        App.setNoticeEntities(noticeEntityList);
                         resultCallBack.onSuccess(noticeEntityCommonJson4List.getCode(), noticeEntityCommonJson4List.getMessage());
                     }
                 } catch (Exception e) {
@@ -336,8 +339,14 @@ public class EnterpriseModel extends BaseModel {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                CommenResult commenResult = CommenResult.fromJson(t, CommenResult.class);
-                resultCallBack.onSuccess(commenResult.getCode(), commenResult.getMessage());
+                try {
+                    // An empty body parses to null and is reported as an exception, as a malformed one is.
+                    CommenResult commenResult = CommenResult.fromJson(t, CommenResult.class);
+                    resultCallBack.onSuccess(commenResult.getCode(), commenResult.getMessage());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    resultCallBack.onExcetion(e.getMessage());
+                }
             }
 
             @Override
@@ -356,8 +365,13 @@ public class EnterpriseModel extends BaseModel {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                UploadCheckResult commenResult = UploadCheckResult.fromJson(t, UploadCheckResult.class);
-                resultCallBack.onSuccess(commenResult.getCode(), commenResult.getMessage(), Integer.valueOf(commenResult.getHasUnusual()));
+                try {
+                    UploadCheckResult commenResult = UploadCheckResult.fromJson(t, UploadCheckResult.class);
+                    resultCallBack.onSuccess(commenResult.getCode(), commenResult.getMessage(), Integer.valueOf(commenResult.getHasUnusual()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    resultCallBack.onExcetion(e.getMessage());
+                }
             }
 
             @Override

@@ -102,8 +102,7 @@ public class IdCardPresenter extends BasePresenter {
             idCardView.showError("离线状态，无法上传数据");
         }else {
             List<IDCardEntity> customCardInfoList = getNaviteList(ORDER_DESC);
-            int size = customCardInfoList.size();
-            if (customCardInfoList == null || size == 0) {
+            if (customCardInfoList == null || customCardInfoList.size() == 0) {
                 idCardView.showError("暂无数据可以上传");
             } else {
                 if (isCheck) {
