@@ -3,6 +3,7 @@ package com.ixvivex.app.newjifanfei;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import stubserver.State;
+
+import java.io.IOException;
+import java.time.Duration;
 
 import static com.ixvivex.app.newjifanfei.SettingsTest.dialog;
 import static com.ixvivex.app.newjifanfei.SettingsTest.press;
@@ -152,5 +156,38 @@ public class NoticeTest {
         }
         assertEquals(1, notice(list, 0).getIsReaded());
         assertEquals(View.GONE, mainBadge().getVisibility());
+    }
+
+    @Test
+    public void aFailedRequestHidesTheLoadingDialogAndStopsTheSpinner() throws IOException {
+        for (int i = 0; i < 12; i++) {
+            state.notice("13800000001", i == 11 ? 1 : 0, "通知" + i, "内容" + i, "");
+        }
+        NoticeListActivity list = openList();
+        BGARefreshLayout layout = (BGARefreshLayout) list.findViewById(R.id.rl_modulename_refresh);
+        Host.gateway(500, "");
+        try {
+            list.findViewById(R.id.grab_commit).performClick();
+            Host.settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+            // the newest asks for a decision: 同意, then 确定
+            tap(list, 0);
+            press(AlertDialog.BUTTON_POSITIVE);
+            press(AlertDialog.BUTTON_POSITIVE);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            layout.beginRefreshing();
+            Host.settle();
+            assertEquals(BGARefreshLayout.RefreshStatus.IDLE, layout.getCurrentRefreshStatus());
+            layout.beginLoadingMore();
+            Host.settle();
+        } finally {
+            Host.direct();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        layout.beginLoadingMore();
+        Host.settle();
+        assertEquals(15, rows(list));
     }
 }

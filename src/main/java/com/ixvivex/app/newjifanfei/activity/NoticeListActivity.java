@@ -157,6 +157,16 @@ public class NoticeListActivity extends BaseActivity implements NoticeView, BGAR
 
     @Override
     public void showError(String errorStr) {
+        // A failed list request comes with no loading dialog shown; the spinner of either kind stops.
+        if (dialog != null) {
+            hideProDialog();
+        }
+        if (!isRefresh && mRefreshLayout.isLoadingMore()) {
+            // the next load-more asks for the page that failed again
+            page--;
+        }
+        mRefreshLayout.endRefreshing();
+        mRefreshLayout.endLoadingMore();
         ToastUtils.showShort(this, errorStr);
     }
 

@@ -55,12 +55,12 @@ public class NoticePresenter extends BasePresenter {
 
             @Override
             public void onFail(int failCode, String errorMsg) {
-
+                mNoticeView.showError(errorMsg);
             }
 
             @Override
             public void onExcetion(String msg) {
-
+                mNoticeView.showError(msg);
             }
         });
     }
@@ -79,12 +79,12 @@ public class NoticePresenter extends BasePresenter {
 
             @Override
             public void onFail(int failCode, String errorMsg) {
-
+                mNoticeView.showError(errorMsg);
             }
 
             @Override
             public void onExcetion(String msg) {
-
+                mNoticeView.showError(msg);
             }
         });
     }
@@ -120,6 +120,7 @@ public class NoticePresenter extends BasePresenter {
 
             @Override
             public void onFail(int failCode, String errorMsg) {
+                mNoticeView.showError(errorMsg);
             }
 
             @Override
@@ -132,6 +133,7 @@ public class NoticePresenter extends BasePresenter {
 
             @Override
             public void onExcetion(String msg) {
+                mNoticeView.showError(msg);
             }
         });
     }
