@@ -16,11 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
+import java.io.IOException;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,5 +113,26 @@ public class CompanyProfileTest {
         type(edit, R.id.fragment_edit_company_et_realName, "李四");
         save(edit);
         assertEquals("C1", Host.server().getState().user(MOBILE).LCID);
+    }
+
+    /** A failed company list and a failed save are shown, and the save's loading dialog closes. */
+    @Test
+    public void failedRequestsAreShown() throws IOException {
+        Host.server().reset();
+        Intent intent = shadowOf(Host.login(MOBILE)).getNextStartedActivity();
+        Host.gateway(500, "");
+        try {
+            EditCompanyActivity edit = Robolectric.buildActivity(EditCompanyActivity.class, intent).setup().get();
+            Host.settle();
+            assertEquals("500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            type(edit, R.id.fragment_edit_company_et_name, "新公司");
+            type(edit, R.id.fragment_edit_company_et_realName, "张三");
+            save(edit);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Host.direct();
+        }
     }
 }

@@ -260,6 +260,10 @@ public class EditCompanyActivity extends BaseActivity  implements EditCompanyVie
 
     @Override
     public void showError(String errorStr) {
+          // A failed company list comes with no loading dialog shown.
+          if (dialog != null) {
+              hideProDialog();
+          }
           ToastUtil.showToast(App.getContext(), errorStr);
     }
 

@@ -57,10 +57,12 @@ public class EditCompanyPresenter extends BasePresenter {
 
             @Override
             public void onFail(int failCode, String errorMsg) {
+                getView().showError(errorMsg);
             }
 
             @Override
             public void onExcetion(String msg) {
+                getView().showError(msg);
             }
         });
     }
@@ -99,12 +101,12 @@ public class EditCompanyPresenter extends BasePresenter {
 
                     @Override
                     public void onFail(int failCode, String errorMsg) {
-
+                        mEditCompanyView.showError(errorMsg);
                     }
 
                     @Override
                     public void onExcetion(String msg) {
-
+                        mEditCompanyView.showError(msg);
                     }
                 });
             } else {
