@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -152,9 +153,9 @@ public class App extends Application {
         FileAppender fa = (FileAppender) logger.getAppender(1);
         fa.setAppend(true);
         logger.debug("**********Enter Myapplication********");
-        // Uses priority 10 (MAX_PRIORITY). It is started once here, and callers reach it through
-        // getHandlerThread.
-        handlerThread = new HandlerThread("handlerThread", Thread.MAX_PRIORITY);
+        // Uses the Android priority that Java's MAX_PRIORITY maps to. It is started once here, and
+        // callers reach it through getHandlerThread.
+        handlerThread = new HandlerThread("handlerThread", Process.THREAD_PRIORITY_URGENT_DISPLAY);
         handlerThread.start();
         setRootPath();
     }

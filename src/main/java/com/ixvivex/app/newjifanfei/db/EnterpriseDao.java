@@ -74,6 +74,7 @@ public class EnterpriseDao {
 				// read. A null title becomes the null key.
 				result.put(postStation,enterpriseGeneralWork);
 			}
+			cursor.close();
 		}
 		dbHelper.closeDB();
 		return result;
@@ -100,6 +101,7 @@ public class EnterpriseDao {
 				enterpriseGeneralWork.setPostionTitleName(postStation);
 				result.add(enterpriseGeneralWork);
 			}
+			cursor.close();
 		}
 		dbHelper.closeDB();
 		return result;

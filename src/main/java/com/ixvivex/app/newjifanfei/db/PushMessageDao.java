@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Stores received push messages in one table. Each method opens the database through the shared
- * helper and closes it afterwards, except uncountPushMessage.
+ * helper and closes it afterwards.
  */
 public class PushMessageDao {
 
@@ -74,6 +74,7 @@ public class PushMessageDao {
                 message.setIsread(cursor.getInt(cursor.getColumnIndex(IS_READ)));
                 result.add(message);
             }
+            cursor.close();
         }
         dbOpenHelper.closeDB();
         return result;
@@ -121,7 +122,9 @@ public class PushMessageDao {
         if (db.isOpen()) {
             Cursor cursor = db.query(TABLE_NAME, null, IS_READ + " =?", new String[]{String.valueOf(0)}, null, null, null);
             result = cursor.getCount();
+            cursor.close();
         }
+        dbOpenHelper.closeDB();
         return result;
     }
 
