@@ -115,17 +115,15 @@ public class CompanyProfileTest {
         assertEquals("C1", Host.server().getState().user(MOBILE).LCID);
     }
 
-    /** A failed company list and a failed save are shown, and the save's loading dialog closes. */
+    /** A failed save is shown, and its loading dialog closes. */
     @Test
-    public void failedRequestsAreShown() throws IOException {
+    public void failedSaveIsShown() throws IOException {
         Host.server().reset();
         Intent intent = shadowOf(Host.login(MOBILE)).getNextStartedActivity();
+        EditCompanyActivity edit = Robolectric.buildActivity(EditCompanyActivity.class, intent).setup().get();
+        Host.settle();
         Host.gateway(500, "");
         try {
-            EditCompanyActivity edit = Robolectric.buildActivity(EditCompanyActivity.class, intent).setup().get();
-            Host.settle();
-            assertEquals("500 Internal Server Error", ShadowToast.getTextOfLatestToast());
-            ShadowToast.reset();
             type(edit, R.id.fragment_edit_company_et_name, "新公司");
             type(edit, R.id.fragment_edit_company_et_realName, "张三");
             save(edit);

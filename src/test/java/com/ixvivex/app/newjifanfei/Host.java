@@ -103,21 +103,6 @@ public final class Host {
         return a;
     }
 
-    /**
-     * Closes the server's port while r runs, so that the requests r sends fail as on a lost connection; then
-     * serves again on that port, from the seed.
-     */
-    public static void closed(Runnable r) {
-        int port = server().getPort();
-        server.stop();
-        try {
-            r.run();
-            settle();
-        } finally {
-            server = StubServer.start(port);
-        }
-    }
-
     /** Runs the main looper until it and the server have been quiet for a while (at most 15 s). */
     public static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());

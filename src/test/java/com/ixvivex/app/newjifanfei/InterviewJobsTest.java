@@ -169,15 +169,6 @@ public class InterviewJobsTest {
         click(m.findViewById(R.id.reservation_station_layout));
         assertTrue(shown(RealityInterViewListFragement.class));
 
-        // made anew (e.g. on a rotation), the screen shows one tab and the old one is off the bus
-        main.recreate();
-        Host.settle();
-        assertFalse(EventBus.getDefault().isRegistered(m));
-        m = main.get();
-        int shownTabs = 0;
-        for (Fragment f : m.getSupportFragmentManager().getFragments()) if (!f.isHidden()) shownTabs++;
-        assertEquals(1, shownTabs);
-
         // the version check runs again when the screen returns to the foreground
         Host.server().getState().version.UpdateVersion = 2;
         Host.server().getState().version.UpdateType = 2;
@@ -195,7 +186,7 @@ public class InterviewJobsTest {
     }
 
     @Test
-    public void recreatedMainScreenReleasesTheOldTabsAndShowsOneOrderTab() {
+    public void recreatedMainScreenReleasesTheOldOneAndShowsOneTabAndOneOrderTab() {
         Host.server().reset();
         MainActivity m = start();
         click(m.findViewById(R.id.stay_grab_list_layout));
@@ -205,16 +196,20 @@ public class InterviewJobsTest {
         fragments(m.getSupportFragmentManager().getFragments(), old);
         main.recreate();
         Host.settle();
+        assertFalse(EventBus.getDefault().isRegistered(m));
         for (Fragment f : old) {
             assertFalse(f.getClass().getSimpleName(), EventBus.getDefault().isRegistered(f));
         }
+        int shownTabs = 0;
         int shownOrderTabs = 0;
         for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) shownTabs++;
             if (!(f instanceof OrderFragment)) continue;
             for (Fragment tab : f.getChildFragmentManager().getFragments()) {
                 if (!tab.isHidden()) shownOrderTabs++;
             }
         }
+        assertEquals(1, shownTabs);
         assertEquals(1, shownOrderTabs);
     }
 

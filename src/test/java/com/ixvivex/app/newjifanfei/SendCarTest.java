@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,9 +177,9 @@ public class SendCarTest {
     }
 
     @Test
-    public void aPartnerWhoseWorkersFailToLoadKeepsNoWorkerOfTheFormer() {
+    public void aPartnerWhoseWorkersFailToLoadKeepsNoWorkerOfTheFormer() throws IOException {
         Host.server().getState().labors.get(0).UpDown = 1;
-        final AddSendCarActivity form = openForm();
+        AddSendCarActivity form = openForm();
         pick((AutoCompleteTextView) form.findViewById(R.id.activity_add_order_et_enterprise), "富士康科技");
         pick((AutoCompleteTextView) form.findViewById(R.id.activity_add_order_et_labor), "华强劳务派遣");
         Host.settle();
@@ -186,12 +187,13 @@ public class SendCarTest {
         who.setSelection(1);
         Host.settle();
         ShadowToast.reset();
-        Host.closed(new Runnable() {
-            @Override
-            public void run() {
-                pick((AutoCompleteTextView) form.findViewById(R.id.activity_add_order_et_labor), "顺通劳务");
-            }
-        });
+        Host.gateway(500, "");
+        try {
+            pick((AutoCompleteTextView) form.findViewById(R.id.activity_add_order_et_labor), "顺通劳务");
+            Host.settle();
+        } finally {
+            Host.direct();
+        }
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(1, who.getCount());
         assertEquals("请选择谁来接", commitToast(form));
