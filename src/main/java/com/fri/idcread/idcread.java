@@ -358,7 +358,7 @@ public class idcread extends BaseActivity implements IdCardView, LoginView, Logi
             IntentFilter intentFilter = new IntentFilter(LoginBroadcastReceiver.LOGIN_ACTION);
             intentFilter.addAction(LoginBroadcastReceiver.LOGIN_OUT_ACTION);
             // Android 13+ 要求动态注册时声明是否导出；登录广播只在本应用内发送
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(loginBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(loginBroadcastReceiver, intentFilter);

@@ -14,6 +14,7 @@ import com.ixvivex.app.newjifanfei.App;
 import com.ixvivex.app.newjifanfei.R;
 import com.ixvivex.app.newjifanfei.model.EnterpriseModel;
 import com.ixvivex.app.newjifanfei.model.callback.ResultCallBack;
+import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.ixvivex.app.newjifanfei.model.entity.DataEntity;
 import com.ixvivex.app.newjifanfei.model.result.CommenResult;
 import com.ixvivex.app.newjifanfei.utils.Config;
@@ -136,7 +137,7 @@ public class AddAgencyAndLaborActivity extends BaseActivity {
 							// Only code 200 sets RESULT_OK and closes the screen. The server
 							// message is toasted on success and failure alike. The list refresh is
 							// only started here, and its callbacks do nothing.
-							if (dataEntityResult.getCode() == 200) {
+							if (dataEntityResult.getCode() == ConfigureUtil.RESULT_OK) {
 								EnterpriseModel enterpriseModel = new EnterpriseModel(AddAgencyAndLaborActivity.this);
 								enterpriseModel.getEnterpriseOrLaborList(new ResultCallBack() {
 									@Override

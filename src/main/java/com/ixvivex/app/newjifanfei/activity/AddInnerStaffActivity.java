@@ -16,6 +16,7 @@ import com.ixvivex.app.newjifanfei.R;
 import com.ixvivex.app.newjifanfei.adapter.SpinnerAdapter;
 import com.ixvivex.app.newjifanfei.entity.KeyValueEntity;
 import com.ixvivex.app.newjifanfei.entity.RoleEntity;
+import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.ixvivex.app.newjifanfei.model.entity.DataEntity;
 import com.ixvivex.app.newjifanfei.model.result.CommenResult;
 import com.ixvivex.app.newjifanfei.utils.Config;
@@ -174,7 +175,7 @@ public class AddInnerStaffActivity extends BaseActivity {
                             CommenResult<DataEntity> dataEntityResult = CommenResult.fromJson(responseInfo.result, DataEntity.class);
                             // Only code 200 clears the form, sets RESULT_OK and closes the screen.
                             // The server message is toasted whatever the code is.
-                            if (dataEntityResult.getCode() == 200) {
+                            if (dataEntityResult.getCode() == ConfigureUtil.RESULT_OK) {
                                 // The selection listener clears roleId only after the spinner's next
                                 // layout, so roleId is also reset by hand two lines below.
                                 activity_add_inner_et_staff_phone.setText("");

@@ -41,6 +41,7 @@ import com.ixvivex.app.newjifanfei.entity.ResultDataEntity;
 import com.ixvivex.app.newjifanfei.entity.ResultEntity;
 import com.ixvivex.app.newjifanfei.entity.ReturnEntity;
 import com.ixvivex.app.newjifanfei.entity.ShiftEntity;
+import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.ixvivex.app.newjifanfei.model.entity.DataEntity;
 import com.ixvivex.app.newjifanfei.model.result.CommenResult;
 import com.ixvivex.app.newjifanfei.utils.Config;
@@ -839,7 +840,7 @@ public class AddOrderActivity extends BaseActivity {
                         ResultDataEntity<ResultEntity> resultDataEntity = ResultDataEntity.fromJson(responseInfo.result, ResultEntity.class);
                         // The data is cleared, the list update is posted and the screen closed
                         // only on code 200. The server message is shown in every case.
-                        if (resultDataEntity.getCode() == 200) {
+                        if (resultDataEntity.getCode() == ConfigureUtil.RESULT_OK) {
 
                             clearData();//回馈数据清除
                             DataEntity dataEntity = new DataEntity();

@@ -25,6 +25,7 @@ import com.ixvivex.app.newjifanfei.entity.LaborInfoEntity;
 import com.ixvivex.app.newjifanfei.entity.ResultDataEntity;
 import com.ixvivex.app.newjifanfei.entity.ResultEntity;
 import com.ixvivex.app.newjifanfei.entity.UserInfoEntity;
+import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.ixvivex.app.newjifanfei.model.entity.DataEntity;
 import com.ixvivex.app.newjifanfei.model.result.CommonJson4List;
 import com.ixvivex.app.newjifanfei.utils.ActionCall;
@@ -97,7 +98,7 @@ public class AddSendCarActivity extends BaseActivity {
     private String getPersonNum() {
         return activity_add_order_et_number.getText().toString().trim();
     }
-    @OnClick({2131624075, 2131624077, 2131624131, 2131624153, 2131624156, 2131624157})
+    @OnClick({R.id.return_grab, R.id.grab_commit, 2131624131, R.id.activity_add_order_ibtn_contact, R.id.activity_add_order_tv_start_time, R.id.activity_add_order_tv_end_time})
     public void onClick(View v){
         switch (v.getId()){
             case R.id.return_grab:
@@ -212,7 +213,7 @@ public class AddSendCarActivity extends BaseActivity {
                         // the form open so the user can retry.
                         ToastUtils.showShort(App.getContext(), resultData.getMessage());
                         hideProDialog();
-                        if (resultData.getCode() == 200){
+                        if (resultData.getCode() == ConfigureUtil.RESULT_OK){
                             EventBus.getDefault().post(new DataEntity(2));
                             finish();
                         }

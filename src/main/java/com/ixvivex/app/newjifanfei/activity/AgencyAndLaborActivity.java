@@ -26,6 +26,7 @@ import com.ixvivex.app.newjifanfei.adapter.LaborListAdapter;
 import com.ixvivex.app.newjifanfei.entity.LaborInfoEntity;
 import com.ixvivex.app.newjifanfei.model.EnterpriseModel;
 import com.ixvivex.app.newjifanfei.model.callback.ResultCallBack;
+import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.ixvivex.app.newjifanfei.model.entity.DataEntity;
 import com.ixvivex.app.newjifanfei.model.result.CommenResult;
 import com.ixvivex.app.newjifanfei.model.result.CommonJson4List;
@@ -290,7 +291,7 @@ public class AgencyAndLaborActivity extends BaseActivity implements BGAOnItemChi
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 CommenResult<DataEntity> dataEntityResult = CommenResult.fromJson(responseInfo.result, DataEntity.class);
-                if (dataEntityResult.getCode() == 200) {
+                if (dataEntityResult.getCode() == ConfigureUtil.RESULT_OK) {
                     // While a search shows a filtered copy, the row also leaves the full list.
                     LaborInfoEntity deleted = mLaborListAdapter.getItem(position);
                     mLaborListAdapter.removeItem(position);

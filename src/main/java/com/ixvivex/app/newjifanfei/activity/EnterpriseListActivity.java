@@ -25,6 +25,7 @@ import com.ixvivex.app.newjifanfei.entity.EnterpriseInfoEntity;
 import com.ixvivex.app.newjifanfei.entity.result.EnterpriseOrLaborResult;
 import com.ixvivex.app.newjifanfei.model.EnterpriseModel;
 import com.ixvivex.app.newjifanfei.model.callback.ResultCallBack;
+import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.ixvivex.app.newjifanfei.model.entity.DataEntity;
 import com.ixvivex.app.newjifanfei.model.result.CommenResult;
 import com.ixvivex.app.newjifanfei.utils.Config;
@@ -211,7 +212,7 @@ public class EnterpriseListActivity extends BaseActivity implements BGAOnItemChi
                 ToastUtil.showToast(EnterpriseListActivity.this, dataEntitys.getMessage());
                 // Only code 200 counts as a completed delete. Any other code leaves the row in
                 // place.
-                if (dataEntitys.getCode() == 200) {
+                if (dataEntitys.getCode() == ConfigureUtil.RESULT_OK) {
                     DataEntity dataEntity = new DataEntity();
                     // After a successful delete, a DataEntity with code 3 is posted on the default
                     // EventBus.

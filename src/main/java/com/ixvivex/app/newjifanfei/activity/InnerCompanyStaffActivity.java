@@ -21,6 +21,7 @@ import com.ixvivex.app.newjifanfei.App;
 import com.ixvivex.app.newjifanfei.R;
 import com.ixvivex.app.newjifanfei.adapter.InnerStaffAdapter;
 import com.ixvivex.app.newjifanfei.entity.UserInfoEntity;
+import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.ixvivex.app.newjifanfei.model.entity.DataEntity;
 import com.ixvivex.app.newjifanfei.model.result.CommenResult;
 import com.ixvivex.app.newjifanfei.model.result.CommonJson4List;
@@ -256,7 +257,7 @@ public class InnerCompanyStaffActivity extends BaseActivity implements BGAOnItem
                     CommenResult<DataEntity> dataEntityResult = CommenResult.fromJson(responseInfo.result, DataEntity.class);
                     // The row is removed only when the server answers code 200. The message is
                     // shown in either case.
-                    if (dataEntityResult.getCode() == 200) {
+                    if (dataEntityResult.getCode() == ConfigureUtil.RESULT_OK) {
                         // The position indexes the adapter's current list, which may be the
                         // filtered search result rather than the full list; the row leaves both.
                         mInnerStaffAdapter.removeItem(position);

@@ -21,6 +21,7 @@ import com.ixvivex.app.newjifanfei.entity.UserEntity;
 import com.ixvivex.app.newjifanfei.entity.VerifyCodeEntity;
 import com.ixvivex.app.newjifanfei.entity.result.UserLoginResult;
 import com.ixvivex.app.newjifanfei.model.cache.UserCacheHelper;
+import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.ixvivex.app.newjifanfei.utils.Config;
 import com.ixvivex.app.newjifanfei.utils.CountDownButtonHelper;
 import com.ixvivex.app.newjifanfei.utils.SPUtils;
@@ -174,7 +175,7 @@ public class LoginActivity extends BaseActivity {
                         // 需要验证码才能登陆
                         showCodeView();
                         getIsCode();
-                    } else if (userLoginResultEntity.getCode() == 200) {
+                    } else if (userLoginResultEntity.getCode() == ConfigureUtil.RESULT_OK) {
                         // 登录成功
                         App.setUserLoginResult(userLoginResultEntity.getData());                        // 保存一次用戶登錄信息
                         App.setNoticeEntities(userLoginResultEntity.getData().getNoticeList());         // 緩存一次通知
@@ -257,7 +258,7 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 hideProDialog();
                 ResultDataEntity<ResultEntity> resultEntity = ResultDataEntity.fromJson(responseInfo.result, ResultEntity.class);
-                if (resultEntity.getCode() == 200) {
+                if (resultEntity.getCode() == ConfigureUtil.RESULT_OK) {
                     // 绑定成功,隐藏验证码View并重新登录
                     hideCodeView();
                     login();
@@ -291,7 +292,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 ResultDataEntity<VerifyCodeEntity> verifyCodeEntity = ResultDataEntity.fromJson(responseInfo.result, VerifyCodeEntity.class);
-                if (verifyCodeEntity.getCode() == 200) {
+                if (verifyCodeEntity.getCode() == ConfigureUtil.RESULT_OK) {
                     SPUtils.put(mContext, mobile, verifyCodeEntity.getData().getVerifyCode());
                 }
                 ToastUtils.showShort(mContext, verifyCodeEntity.getMessage());

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ixvivex.app.cardreader.utils.ToastUtil;
 import com.ixvivex.app.newjifanfei.R;
+import com.ixvivex.app.newjifanfei.constants.Constants;
 import com.ixvivex.app.newjifanfei.entity.HourWorkEntity;
 import com.ixvivex.app.newjifanfei.entity.ReturnEntity;
 import com.ixvivex.app.newjifanfei.utils.ToastUtils;
@@ -273,11 +274,11 @@ public class HourWorkAdapter extends BaseAdapter implements OnDateSelectedListen
         prepare_sp.setAdapter(adapter);
 
         // Sex is stored as the string form of the selected index in sex_arr_1, so it is parsed
-        // back here. With no stored value the spinner starts at index 2.
+        // back here. With no stored value the spinner starts at DEFAULT_SEX.
         if (!TextUtils.isEmpty(listReturnBean.getSex())) {
             prepare_sp.setSelection(Integer.parseInt(listReturnBean.getSex()));
         } else {
-            prepare_sp.setSelection(2);
+            prepare_sp.setSelection(Constants.DEFAULT_SEX);
         }
         // 监听事件 记得存值
         prepare_sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -391,7 +392,7 @@ public class HourWorkAdapter extends BaseAdapter implements OnDateSelectedListen
         mPickCalendarView.setCurrentDate(CalendarDay.from(year, month - 1, day));// month-1是因为默认的月份是从0开始
         mPickCalendarView.clearSelection();
         mPickCalendarView.setSelectedDate(CalendarDay.from(year, month - 1, day));
-        mPickCalendarView.setShowOtherDates(1);
+        mPickCalendarView.setShowOtherDates(MaterialCalendarView.SHOW_OTHER_MONTHS);
         mPickCalendarView.setTitleFormatter(new TitleFormatter() {
             @Override
             public CharSequence format(CalendarDay day) {

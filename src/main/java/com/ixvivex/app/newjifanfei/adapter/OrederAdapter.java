@@ -21,6 +21,7 @@ import com.ixvivex.app.newjifanfei.activity.MainActivity;
 import com.ixvivex.app.newjifanfei.entity.OrderEntity;
 import com.ixvivex.app.newjifanfei.entity.ResultDataEntity;
 import com.ixvivex.app.newjifanfei.entity.ResultEntity;
+import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.ixvivex.app.newjifanfei.model.entity.DataEntity;
 import com.ixvivex.app.newjifanfei.utils.Config;
 import com.lidroid.xutils.exception.HttpException;
@@ -199,7 +200,7 @@ public class OrederAdapter extends IqcBaseAdapter implements AdapterView.OnItemC
                                                 // Only code 200 marks the order disabled locally.
                                                 // The toast shows the server message on both success
                                                 // and failure codes.
-                                                if (resultDataEntity.getCode() == 200) {
+                                                if (resultDataEntity.getCode() == ConfigureUtil.RESULT_OK) {
                                                             // Setting isEnabled to 0 makes the next bind show
                                                             // the stamp image and disable both buttons.
                                                             orderEntity.setIsEnabled(0);

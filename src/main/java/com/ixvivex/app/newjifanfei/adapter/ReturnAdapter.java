@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 
 import com.ixvivex.app.newjifanfei.R;
+import com.ixvivex.app.newjifanfei.constants.Constants;
 import com.ixvivex.app.newjifanfei.entity.ReturnEntity;
 import com.ixvivex.app.newjifanfei.utils.ToastUtils;
 
@@ -257,8 +258,8 @@ public class ReturnAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(listReturnBean.getSex())){
             prepare_sp.setSelection(Integer.parseInt(listReturnBean.getSex()));
         } else {
-            // With no sex stored, the spinner falls back to index 2.
-            prepare_sp.setSelection(2);
+            // With no sex stored, the spinner falls back to DEFAULT_SEX.
+            prepare_sp.setSelection(Constants.DEFAULT_SEX);
         }
         prepare_sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

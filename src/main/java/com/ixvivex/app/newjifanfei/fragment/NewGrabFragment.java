@@ -22,6 +22,7 @@ import com.ixvivex.app.newjifanfei.adapter.NewSendCardAdapter;
 import com.ixvivex.app.newjifanfei.entity.ResultDataEntity;
 import com.ixvivex.app.newjifanfei.entity.ResultEntity;
 import com.ixvivex.app.newjifanfei.entity.SendCardEntity;
+import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.ixvivex.app.newjifanfei.model.entity.DataEntity;
 import com.ixvivex.app.newjifanfei.model.result.CommonJson4List;
 import com.ixvivex.app.newjifanfei.utils.ActionCall;
@@ -174,7 +175,7 @@ public class NewGrabFragment extends BaseFragment implements AdapterView.OnItemC
                                 (responseInfo.result, SendCardEntity.class);
                         // Only code 200 counts as success. Any other code shows the network view,
                         // the same as a transport failure.
-                        if (sendCardEntityResultListDataEntity.getCode() == 200) {
+                        if (sendCardEntityResultListDataEntity.getCode() == ConfigureUtil.RESULT_OK) {
 
                             List<SendCardEntity> sendCardEntityList = sendCardEntityResultListDataEntity.getData();
                             // A null list and an empty list both show the empty state.
@@ -294,7 +295,7 @@ public class NewGrabFragment extends BaseFragment implements AdapterView.OnItemC
                                         // The server message is shown whatever the code is. Only
                                         // code 200 marks the row.
                                         ToastUtil.showToast(App.getContext(), resultData.getMessage());
-                                        if (resultData.getCode() == 200) {
+                                        if (resultData.getCode() == ConfigureUtil.RESULT_OK) {
                                             // The row is updated locally and redrawn without
                                             // fetching the list again.
                                             sendCardEntity.setIsConfirm(1);

@@ -22,6 +22,7 @@ import com.ixvivex.app.newjifanfei.activity.AddOrderActivity;
 import com.ixvivex.app.newjifanfei.adapter.NewOrderListAdapter;
 import com.ixvivex.app.newjifanfei.entity.OrderEntity;
 import com.ixvivex.app.newjifanfei.entity.result.OrderListResult;
+import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.ixvivex.app.newjifanfei.model.entity.DataEntity;
 import com.ixvivex.app.newjifanfei.model.result.CommenResult;
 import com.ixvivex.app.newjifanfei.model.result.CommonJson4List;
@@ -423,7 +424,7 @@ public class NewOrderListFragment extends BaseFragment implements BGAOnItemChild
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 CommenResult<DataEntity> s = CommenResult.fromJson(responseInfo.result, DataEntity.class);
-                if (s.getCode() == 200) {
+                if (s.getCode() == ConfigureUtil.RESULT_OK) {
                     orederAdapter.notifyDataSetChanged();
                 }
                 ToastUtil.showToast(App.getContext(), s.getMessage());

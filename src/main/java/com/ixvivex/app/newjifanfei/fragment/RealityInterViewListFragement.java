@@ -31,6 +31,7 @@ import com.ixvivex.app.newjifanfei.entity.KeyValueEntity;
 import com.ixvivex.app.newjifanfei.entity.ResultDataEntity;
 import com.ixvivex.app.newjifanfei.entity.ResultEntity;
 import com.ixvivex.app.newjifanfei.entity.TrackEntity;
+import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.ixvivex.app.newjifanfei.model.entity.DataEntity;
 import com.ixvivex.app.newjifanfei.model.result.CommonJson4List;
 import com.ixvivex.app.newjifanfei.utils.ActionCall;
@@ -955,7 +956,7 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
                         ResultDataEntity<ResultEntity> resultEntityResultDataEntity = ResultDataEntity.fromJson(responseInfo.result, ResultEntity.class);
                         // Only code 200 reloads the list. Other codes just close the dialog with
                         // no message.
-                        if (resultEntityResultDataEntity.getCode() == 200) {
+                        if (resultEntityResultDataEntity.getCode() == ConfigureUtil.RESULT_OK) {
                             ToastUtil.showToast(getContext().getApplicationContext(), resultEntityResultDataEntity.getMessage());
                             onre();
                         }
@@ -986,7 +987,7 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
                         ResultDataEntity<ResultEntity> resultEntityResultDataEntity = ResultDataEntity.fromJson(responseInfo.result, ResultEntity.class);
                         // The toast shows the server message for any code, prefixed with the
                         // user's name. Only code 200 redraws the list.
-                        if (resultEntityResultDataEntity.getCode() == 200) {
+                        if (resultEntityResultDataEntity.getCode() == ConfigureUtil.RESULT_OK) {
                             interviewAdapter.notifyDataSetChanged();
                         }
                         ToastUtil.showToast(App.getContext(), interviewEntity.getUserName() + resultEntityResultDataEntity.getMessage());

@@ -55,7 +55,7 @@ public class EnterpriseModel extends BaseModel {
                     if (loginResult != null) {
                         // Only code 200 replaces App's company list, but any parsed code is passed
                         // to the callback. A null parse result produces no callback at all.
-                        if (loginResult.getCode() == 200) {
+                        if (loginResult.getCode() == ConfigureUtil.RESULT_OK) {
                             App.setCompanyEntityList(loginResult.getData());
                         }
                         resultCallBack.onSuccess(loginResult.getCode(), loginResult.getMessage());
@@ -305,7 +305,7 @@ public class EnterpriseModel extends BaseModel {
                     if (loginResult != null) {
                         // The raw JSON is cached and App's enterprise and labor lists are replaced
                         // only on code 200.
-                        if (loginResult.getCode() == 200) {
+                        if (loginResult.getCode() == ConfigureUtil.RESULT_OK) {
                             enterpriseCacheHelper.saveEnterpriseJson(t);
                             App.setEnterpriseInfoEntities(loginResult.getData().getEnterpriseInfo());
                             App.setLaborInfoEntities(loginResult.getData().getLaborInfo());

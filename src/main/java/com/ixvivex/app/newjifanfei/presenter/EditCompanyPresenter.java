@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ixvivex.app.newjifanfei.App;
 import com.ixvivex.app.newjifanfei.model.EnterpriseModel;
 import com.ixvivex.app.newjifanfei.model.callback.ResultCallBack;
+import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.ixvivex.app.newjifanfei.presenter.base.BasePresenter;
 import com.ixvivex.app.newjifanfei.presenter.view.EditCompanyView;
 
@@ -93,7 +94,7 @@ public class EditCompanyPresenter extends BasePresenter {
                     public void onSuccess(int resultCode, String infoMsg) {
                         // The content view comes back only on code 200, but showSuccess shows the
                         // server message for any success code.
-                        if (resultCode == 200) {
+                        if (resultCode == ConfigureUtil.RESULT_OK) {
                             mEditCompanyView.showContent();
                         }
                         mEditCompanyView.showSuccess(infoMsg);

@@ -123,7 +123,7 @@ public class IdCardPresenter extends BasePresenter {
                             // Only code 200 clears local rows, after event code 99 is posted on
                             // EventBus. Any other success code is reported as 500 and the rows are
                             // kept for another try.
-                            if (resultCode == 200) {
+                            if (resultCode == ConfigureUtil.RESULT_OK) {
                                 DataEntity dataEntity = new DataEntity();
                                 dataEntity.setCode(99);
                                 EventBus.getDefault().post(dataEntity);
@@ -155,13 +155,13 @@ public class IdCardPresenter extends BasePresenter {
                 // With 200 and data[0] == 1, the view gets 201 and nothing is uploaded. With 200
                 // and any other flag, the upload starts at once. A 201 result is passed to the
                 // view without uploading.
-                if (resultCode == 200) {
+                if (resultCode == ConfigureUtil.RESULT_OK) {
                     if(hasUnusual){
-                        idCardView.onUploadList(true, 201,infoMsg,null);
+                        idCardView.onUploadList(true, ConfigureUtil.UPLOAD_CHECK_EXCEPTION_CODE,infoMsg,null);
                     }else {
                         uploadData(false);
                     }
-                }else if (resultCode == 201) {
+                }else if (resultCode == ConfigureUtil.UPLOAD_CHECK_EXCEPTION_CODE) {
                     idCardView.onUploadList(true,resultCode,infoMsg,null);
                 }else {
                     idCardView.onUploadList(false, 500, "未知错误",null);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixvivex.app.newjifanfei.model.UserModel;
 import com.ixvivex.app.newjifanfei.model.cache.UserCacheHelper;
 import com.ixvivex.app.newjifanfei.model.callback.ResultCallBack;
+import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.ixvivex.app.newjifanfei.presenter.base.BasePresenter;
 import com.ixvivex.app.newjifanfei.presenter.view.LoginView;
 
@@ -61,7 +62,7 @@ public class LoginPresenter extends BasePresenter {
                     // infoMsg is shown for every success code. Only 200 goes on to
                     // setLoginReceiver; any other code opens the login dialog.
                     loginView.showSuccess(infoMsg);
-                    if (resultCode == 200) {
+                    if (resultCode == ConfigureUtil.RESULT_OK) {
                         loginView.setLoginReceiver();
                     } else {
                         loginView.showLoginDialog();

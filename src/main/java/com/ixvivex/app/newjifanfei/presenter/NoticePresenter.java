@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixvivex.app.newjifanfei.entity.NoticeEntity;
 import com.ixvivex.app.newjifanfei.model.EnterpriseModel;
 import com.ixvivex.app.newjifanfei.model.callback.ResultCallBack;
+import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.ixvivex.app.newjifanfei.model.entity.DataEntity;
 import com.ixvivex.app.newjifanfei.model.result.CommonJson4List;
 import com.ixvivex.app.newjifanfei.presenter.base.BasePresenter;
@@ -71,7 +72,7 @@ public class NoticePresenter extends BasePresenter {
             @Override
             public void onSuccess(int resultCode, String infoMsg) {
                 // setReadNotice runs only for 200, but infoMsg is shown for every success code.
-                if (resultCode == 200) {
+                if (resultCode == ConfigureUtil.RESULT_OK) {
                     mNoticeView.setReadNotice();
                 }
                 mNoticeView.showSuccess(infoMsg);

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import com.ixvivex.app.newjifanfei.activity.CheckUpdateDialog;
 import com.ixvivex.app.newjifanfei.entity.ResultDataEntity;
 import com.ixvivex.app.newjifanfei.entity.VersionInfoEntity;
+import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -51,7 +52,7 @@ public class VersionCheckUtil {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 ResultDataEntity<VersionInfoEntity> result = ResultDataEntity.fromJson(responseInfo.result, VersionInfoEntity.class);
-                VersionInfoEntity info = result == null || result.getCode() != 200 ? null : result.getData();
+                VersionInfoEntity info = result == null || result.getCode() != ConfigureUtil.RESULT_OK ? null : result.getData();
                 if (info == null || info.getUpdateVersion() <= packageInfo.versionCode) {
                     if (listener != null) {
                         listener.onNoNewVersion();
