@@ -205,9 +205,7 @@ public class App extends Application {
         for(EnterpriseGeneralWork e:eList){
             list.add(e.getPostionTitleName());
         }
-        int size=list.size();
-       String [] nameArr=(String[])list.toArray(new String[size]);
-        return nameArr;
+        return list.toArray(new String[list.size()]);
 
     }
     public static UserLoginResult getUserLoginResult() {

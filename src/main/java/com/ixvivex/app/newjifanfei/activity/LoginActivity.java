@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity {
             // 沒有網路
             String cacheJson = userCacheHelper.getUserJson();
             if (!TextUtils.isEmpty(cacheJson)) {
-                UserLoginResult loginResultData = (UserLoginResult) userCacheHelper.getLoginResult().getData();
+                UserLoginResult loginResultData = userCacheHelper.getLoginResult().getData();
                 String userName = loginResultData.getUserEntity().getUserName();
                 if (!TextUtils.isEmpty(userName) && userName.equals(mobile)) {
                     startActivity(new Intent(this, idcread.class));

@@ -32,7 +32,7 @@ public class NewOrderListAdapter extends BGAAdapterViewAdapter<OrderListResult> 
         viewHolderHelper.setText(R.id.item_new_order_list_enterprise,orderListResult.getEnterpriseName()
                 +"["+orderListResult.getLaborName()+"]");
 
-        NoScrollListView  noScrollListView = (NoScrollListView) viewHolderHelper.getView(R.id.item_new_order_list_nlv);
+        NoScrollListView  noScrollListView = viewHolderHelper.getView(R.id.item_new_order_list_nlv);
         // Each bind builds a new nested adapter for this row's orders, passing isMy and the
         // current isSelfSent.
         OrederAdapter orederAdapter  = new OrederAdapter(noScrollListView,mContext,orderListResult.getOrderList(),orderListResult.getIsMy());

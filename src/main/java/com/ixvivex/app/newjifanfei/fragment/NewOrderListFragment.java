@@ -20,7 +20,6 @@ import com.ixvivex.app.newjifanfei.App;
 import com.ixvivex.app.newjifanfei.R;
 import com.ixvivex.app.newjifanfei.activity.AddOrderActivity;
 import com.ixvivex.app.newjifanfei.adapter.NewOrderListAdapter;
-import com.ixvivex.app.newjifanfei.entity.OrderEntity;
 import com.ixvivex.app.newjifanfei.entity.result.OrderListResult;
 import com.ixvivex.app.newjifanfei.model.configure.ConfigureUtil;
 import com.ixvivex.app.newjifanfei.model.entity.DataEntity;
@@ -405,7 +404,7 @@ public class NewOrderListFragment extends BaseFragment implements BGAOnItemChild
                 // Takes the partner id from the first order. An empty order list or another
                 // element type leaves it null, and null is then sent in the intent.
                 try {
-                    partnerId = ((OrderEntity) orderListResult.getOrderList().get(0)).getLCID();
+                    partnerId = orderListResult.getOrderList().get(0).getLCID();
                 } catch (Exception ex) {
                 }
                 intent.putExtra("partner_id", partnerId);

@@ -71,7 +71,7 @@ public class RealityInterviewCustomerFramerLayout  extends FrameLayout{
 		this.linera_view=(LinearLayout)findViewById(R.id.linera_view);
 		this.linera_view_empty=(LinearLayout)findViewById(R.id.linera_view_empty);
 		this.linera_view_net=(LinearLayout)findViewById(R.id.linera_view_net);
-		this.search_view=(View) findViewById(R.id.search_view);
+		this.search_view=findViewById(R.id.search_view);
 		this.custom_data_tv=(TextView) findViewById(R.id.custom_data_tv);
 		this.custom_view=(TextView) findViewById(R.id.custom_view);
 		this.custom_data_btn=(Button) findViewById(R.id.custom_data_btn);
