@@ -364,8 +364,7 @@ class Api {
     private Object order(StubServer.Req r) {
         switch (r.route) {
             case "order/getorderlist": {
-                User u = me(r);
-                String lcid = lcid(u);
+                String lcid = lcid(me(r));
                 int orderType = parseInt(r.get("orderType"), 1);
                 int dateType = parseInt(r.get("dateType"), 1);
                 String date = State.day(dateType - 1);

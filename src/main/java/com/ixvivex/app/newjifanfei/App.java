@@ -31,7 +31,6 @@ import com.lidroid.xutils.util.LogUtils;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Process-wide state: the login user, cached lists held in static fields, the registered
@@ -187,14 +186,12 @@ public class App extends Application {
     public boolean checkLogin() {
         // Reads preference key "islogin" with default false. It is independent of the public
         // isLogin field.
-        boolean isLogin = (boolean) SPUtils.get(instance, "islogin", false);
-        return isLogin;
+        return (boolean) SPUtils.get(instance, "islogin", false);
     }
 
     public EnterpriseGeneralWork getEnterpriseInfo(String name){
         // Loads the full map from the DAO on every call. An unknown name returns null.
-        Map<String,EnterpriseGeneralWork>map=enterpriseDao.getMapEnterpriseInfo();
-       return map.get(name);
+        return enterpriseDao.getMapEnterpriseInfo().get(name);
     }
     /**
      * Titles come in DAO list order. No rows gives an empty array.
@@ -233,8 +230,7 @@ public class App extends Application {
     }
 
     public static String getUserName() {
-        String userName = getUserLoginResult().getUserEntity().getUserName();
-        return userName;
+        return getUserLoginResult().getUserEntity().getUserName();
     }
 
     public static List<KeyValueEntity> getInterviewList() {

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.State;
 
 import static com.ixvivex.app.newjifanfei.SettingsTest.press;
 import static com.ixvivex.app.newjifanfei.SettingsTest.text;
@@ -116,7 +115,6 @@ public class PartnerTest {
         add.findViewById(R.id.grab_commit).performClick();
         assertEquals("请输入员工姓名", ShadowToast.getTextOfLatestToast());
         Host.settle();
-        State.Labor lk2 = Host.server().getState().link("C1", "LK2");
-        assertEquals("刘强", lk2.Contacts);
+        assertEquals("刘强", Host.server().getState().link("C1", "LK2").Contacts);
     }
 }

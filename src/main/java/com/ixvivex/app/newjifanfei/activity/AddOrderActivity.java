@@ -891,24 +891,21 @@ public class AddOrderActivity extends BaseActivity {
      * 添加返费行
      */
     private void addReturn() {
-        ReturnEntity listReturn = new ReturnEntity();
-        returnAdapter.add(listReturn);
+        returnAdapter.add(new ReturnEntity());
     }
 
     /**
      * 添加调人费行
      */
     private void addShift() {
-        ShiftEntity listShift = new ShiftEntity();
-        shiftAdapter.add(listShift);
+        shiftAdapter.add(new ShiftEntity());
     }
 
     /**
      * 添加小时工
      */
     private void addHoursWork() {
-        HourWorkEntity entity = new HourWorkEntity();
-        hourWorkAdapter.add(entity);
+        hourWorkAdapter.add(new HourWorkEntity());
     }
 
 

@@ -161,8 +161,7 @@ public class ShiftAdapter extends BaseAdapter {
 
         });
 
-        AutoTextAdapater autoTextEnterprise = new AutoTextAdapater(upDownLaborStr, context);
-        holder.item_add_order_atv_labor.setAdapter(autoTextEnterprise);
+        holder.item_add_order_atv_labor.setAdapter(new AutoTextAdapater(upDownLaborStr, context));
         holder.item_add_order_btn_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -176,8 +175,7 @@ public class ShiftAdapter extends BaseAdapter {
                     ToastUtils.showShort(context, "添加下一条信息前，请完善该条信息");
                 } else if (canAddMore()) {
                     // Appends a blank entity, which becomes the new last row.
-                    ShiftEntity listReturnBean = new ShiftEntity();
-                    add(listReturnBean);
+                    add(new ShiftEntity());
                 }
             }
         });

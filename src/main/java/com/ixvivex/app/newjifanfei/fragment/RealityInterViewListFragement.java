@@ -359,9 +359,7 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
                         // The string is rebuilt after each match and overwrites the previous one
                         // under the same name. Once the loop ends, the stored string holds the
                         // final counts for that enterprise.
-                        String value = getStatsString(dmsCount, wmsCount, tgCount, wtgCount, fqCount);
-
-                        mapvalue.put(pickEnterpriseName, value);
+                        mapvalue.put(pickEnterpriseName, getStatsString(dmsCount, wmsCount, tgCount, wtgCount, fqCount));
                     }
 
                 }
@@ -397,9 +395,7 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
                 LogUtils.d(mapping.getKey() + ":" + mapping.getValue());
                 for (String v : mapvalue.keySet()) {
                     if (v.equals(mapping.getKey())) {
-                        String entepriseName = v;
-                        String valueCount = mapvalue.get(v);
-                        mapvalue2.put(entepriseName, valueCount);
+                        mapvalue2.put(v, mapvalue.get(v));
                     }
                 }
             }

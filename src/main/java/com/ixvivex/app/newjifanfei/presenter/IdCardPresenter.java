@@ -263,8 +263,7 @@ public class IdCardPresenter extends BasePresenter {
      * order is appended straight into the ORDER BY clause, so pass only ORDER_DESC or ORDER_ASC.
      */
     public List<IDCardEntity> getNaviteList(String order) throws SQLiteException {
-        List<IDCardEntity> idCardEntityList=kjdb.findAll(IDCardEntity.class,"createTime "+order);
-        return idCardEntityList;
+        return kjdb.findAll(IDCardEntity.class,"createTime "+order);
     }
     public void setCardListToView(List<IDCardEntity> idCardEntityList){
         // A null list leaves the view unchanged.

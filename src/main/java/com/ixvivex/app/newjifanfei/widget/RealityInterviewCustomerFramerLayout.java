@@ -255,18 +255,15 @@ public class RealityInterviewCustomerFramerLayout  extends FrameLayout{
 		 * Joins five labelled counts into one line, each padded by getFormattedCntString.
 		 */
 		private String getStatsString(CountDataEntity model){
-			String result = "未处理:" + getFormattedCntString(model.getDmsCount()) + "未面试:" + getFormattedCntString(model.getWmsCount())
+			return "未处理:" + getFormattedCntString(model.getDmsCount()) + "未面试:" + getFormattedCntString(model.getWmsCount())
 			  + "通过:"	+ getFormattedCntString(model.getTgCount()) + "未通过:" + getFormattedCntString(model.getWtgCount())
 			  + "放弃:" + getFormattedCntString(model.getFqCount());
-			return result;
 		}
 		private String getFormattedCntString(int cnt){
 			// Left-aligns the count in at least four characters, so 7 becomes "7   " and 12345
 			// stays "12345" without truncation. This keeps the labels lined up for counts up to
 			// four digits.
-			String s="%-4d";
-			String cntStr = String.format(s,cnt);
-			return cntStr; 
+			return String.format("%-4d",cnt);
 		}
 	}
 }

@@ -31,8 +31,7 @@ public class EnterpriseCacheHelper extends BaseCache {
     }
 
     private String getEnterpriseJson() {
-        String enterpriseJson = PreferenceHelper.readString(mContext, FILE_NAME, ENTERPRISE_LIST);
-        return enterpriseJson;
+        return PreferenceHelper.readString(mContext, FILE_NAME, ENTERPRISE_LIST);
     }
 
     public CommenResult<EnterpriseOrLaborResult> getEnterpriseListResult() {

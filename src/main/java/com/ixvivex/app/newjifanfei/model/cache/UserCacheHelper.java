@@ -31,9 +31,7 @@ public class UserCacheHelper extends BaseCache {
     }
 
     public ResultDataEntity<UserLoginResult> getLoginResult() {
-        String userJson = getUserJson();
-        ResultDataEntity<UserLoginResult> userLoginResult = ResultDataEntity.fromJson(userJson, UserLoginResult.class);
-        return userLoginResult;
+        return ResultDataEntity.fromJson(getUserJson(), UserLoginResult.class);
     }
 
 
