@@ -400,8 +400,8 @@ public class AddOrderActivity extends BaseActivity {
                 , new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        CommenResult<OrderEntity> returnEntity = CommenResult.fromJson(responseInfo.result, OrderEntity.class);
-                        editReturnEntity = returnEntity.getData();
+                        CommenResult<OrderEntity> lastOrderResult = CommenResult.fromJson(responseInfo.result, OrderEntity.class);
+                        editReturnEntity = lastOrderResult.getData();
                         if (editReturnEntity != null) {
                             initEditData();
                         } else {
@@ -409,7 +409,7 @@ public class AddOrderActivity extends BaseActivity {
                             addReturn();
                             addHoursWork();
                         }
-                        ToastUtil.showToast(App.getContext(), returnEntity.getMessage());
+                        ToastUtil.showToast(App.getContext(), lastOrderResult.getMessage());
                         hideProDialog();
                     }
 
@@ -450,22 +450,21 @@ public class AddOrderActivity extends BaseActivity {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         // This runs with a fresh list state. With no data, one blank row is added
                         // to each list.
-                        CommenResult<OrderEntity> returnEntity = CommenResult.fromJson(responseInfo.result, OrderEntity.class);
-                        editReturnEntity = returnEntity.getData();
+                        CommenResult<OrderEntity> lastOrderResult = CommenResult.fromJson(responseInfo.result, OrderEntity.class);
+                        editReturnEntity = lastOrderResult.getData();
                         if (editReturnEntity != null) {
-                            // The local returnEntity here hides the field. The partner name and id
-                            // come from the activity's entity, so initEditData refills the partner
-                            // field with the partner already chosen, not with one from the copied
-                            // order.
-                            editReturnEntity.setLaborName(AddOrderActivity.this.returnEntity.getLaborName());
-                            editReturnEntity.setLCID(AddOrderActivity.this.returnEntity.getLCLinkID());
+                            // The partner name and id come from the activity's entity, so
+                            // initEditData refills the partner field with the partner already
+                            // chosen, not with one from the copied order.
+                            editReturnEntity.setLaborName(returnEntity.getLaborName());
+                            editReturnEntity.setLCID(returnEntity.getLCLinkID());
                             initEditData();
                         } else {
                             addShift();
                             addReturn();
                             addHoursWork();
                         }
-                        ToastUtil.showToast(App.getContext(), returnEntity.getMessage());
+                        ToastUtil.showToast(App.getContext(), lastOrderResult.getMessage());
                         hideProDialog();
                     }
 
@@ -799,10 +798,10 @@ public class AddOrderActivity extends BaseActivity {
             listRates.add(listRateMale);
         }
         if (!TextUtils.isEmpty(femaleRateAccount)) {
-            RateEntity listRateMale = new RateEntity();
-            listRateMale.setSex("1");
-            listRateMale.setReturnAmount(femaleRateAccount);
-            listRates.add(listRateMale);
+            RateEntity listRateFemale = new RateEntity();
+            listRateFemale.setSex("1");
+            listRateFemale.setReturnAmount(femaleRateAccount);
+            listRates.add(listRateFemale);
         }
         returnEntity.setListRate(listRates);
 

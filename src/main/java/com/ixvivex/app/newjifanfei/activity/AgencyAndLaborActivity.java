@@ -104,23 +104,23 @@ public class AgencyAndLaborActivity extends BaseActivity implements BGAOnItemChi
      * @param constraint
      * @return
      */
-    public List<LaborInfoEntity> getLaborList(String constraint, List<LaborInfoEntity> enterpriseList) {
+    public List<LaborInfoEntity> getLaborList(String constraint, List<LaborInfoEntity> laborList) {
         // Returns a new list. A null or empty constraint gives an empty list, not the full one, so
         // callers handle empty text themselves. Matching is a case-insensitive substring test on
-        // laborName or contacts, e.g. "ab" matches "ABC Labor". Each entry needs non-null
+        // laborName or contacts, e.g. "ab" laborsTemp "ABC Labor". Each entry needs non-null
         // laborName and contacts.
-        List<LaborInfoEntity> enterprisesTemp = new ArrayList<LaborInfoEntity>();
+        List<LaborInfoEntity> laborsTemp = new ArrayList<LaborInfoEntity>();
         if (constraint != null && constraint.length() > 0) {
-            for (int i = 0; i < enterpriseList.size(); i++) {
-                LaborInfoEntity enterprise = enterpriseList.get(i);
-                if (enterprise.getLaborName().toLowerCase().contains(constraint.toString().toLowerCase())
-                        || enterprise.getContacts().toLowerCase().contains(constraint.toString().toLowerCase())
+            for (int i = 0; i < laborList.size(); i++) {
+                LaborInfoEntity labor = laborList.get(i);
+                if (labor.getLaborName().toLowerCase().contains(constraint.toString().toLowerCase())
+                        || labor.getContacts().toLowerCase().contains(constraint.toString().toLowerCase())
                         ) {
-                    enterprisesTemp.add(enterprise);
+                    laborsTemp.add(labor);
                 }
             }
         }
-        return enterprisesTemp;
+        return laborsTemp;
     }
 
     private void initData() {
@@ -269,7 +269,7 @@ public class AgencyAndLaborActivity extends BaseActivity implements BGAOnItemChi
                         .onPositive(new EasyDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull EasyDialog dialog, @NonNull EasyButton.EasyButtonType which) {
-                                deleteEnterprise(mLaborListAdapter.getItem(position).getOID(), position);
+                                deleteLabor(mLaborListAdapter.getItem(position).getOID(), position);
                             }
                         })
                         .show();
@@ -280,7 +280,7 @@ public class AgencyAndLaborActivity extends BaseActivity implements BGAOnItemChi
     /**
      * 删除
      */
-    private void deleteEnterprise(String id, final int position) {
+    private void deleteLabor(String id, final int position) {
         // Deletes on the server. The row is removed locally only when the response code is 200.
         // The server message is toasted in every case.
         RequestParams requestParams = new RequestParams();

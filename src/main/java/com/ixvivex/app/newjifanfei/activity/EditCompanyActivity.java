@@ -36,7 +36,7 @@ public class EditCompanyActivity extends BaseActivity  implements EditCompanyVie
          @ViewInject(R.id.fragment_edit_company_et_realName)
          EditText fragment_edit_company_et_realName;
          @ViewInject(R.id.fragment_edit_company_et_name)
-         EditText fragment_edit_company_tv_name;
+         EditText fragment_edit_company_et_name;
          @ViewInject(R.id.fragment_edit_company_et_contact)
          EditText fragment_edit_company_et_contact;
          @ViewInject(R.id.fragment_edit_company_et_mobile)
@@ -137,7 +137,7 @@ public class EditCompanyActivity extends BaseActivity  implements EditCompanyVie
 
         @Override
         public String getLaborName() {
-            return fragment_edit_company_tv_name.getText().toString().trim();
+            return fragment_edit_company_et_name.getText().toString().trim();
         }
 
     @Override
@@ -186,7 +186,7 @@ public class EditCompanyActivity extends BaseActivity  implements EditCompanyVie
             mCompanyEntitySearchUtil.setOnSearchTextResultListener(new SearchUtil.OnSearchTextResultListener() {
                  @Override
                  public void onSearch(String text) {
-                    fragment_edit_company_tv_name.setText(text);
+                    fragment_edit_company_et_name.setText(text);
                     // The first onSearch after a pick keeps oid and clears the flag. Any other
                     // text change resets oid to "", so edited text is no longer tied to the
                     // earlier pick.
@@ -212,7 +212,7 @@ public class EditCompanyActivity extends BaseActivity  implements EditCompanyVie
                       CompanyEntity companyEntity= companyEntities.get(position);
                       oid=companyEntity.getLCID();
                       isClickItem=true;
-                      fragment_edit_company_tv_name.setText(companyEntity.getLaborName());
+                      fragment_edit_company_et_name.setText(companyEntity.getLaborName());
                       mCompanyEntitySearchUtil.setTextSearch(companyEntity.getLaborName());
                   }
              });
@@ -224,25 +224,25 @@ public class EditCompanyActivity extends BaseActivity  implements EditCompanyVie
 
     /**
      * Case-insensitive substring match on getLaborName that keeps the input order. For example,
-     * "ab" matches "XABY". A null or empty constraint gives an empty list, not the whole list.
+     * "ab" companiesTemp "XABY". A null or empty constraint gives an empty list, not the whole list.
      */
-    public    List<CompanyEntity> getCompanyList(String constraint,List<CompanyEntity> enterpriseList) {
+    public    List<CompanyEntity> getCompanyList(String constraint,List<CompanyEntity> companyList) {
 
-        final List<CompanyEntity> enterprisesTemp = new ArrayList<>();
+        final List<CompanyEntity> companiesTemp = new ArrayList<>();
 
         if (constraint != null && constraint.length() > 0) {
-            for (int i = 0; i < enterpriseList.size(); i++)
+            for (int i = 0; i < companyList.size(); i++)
             {
 
-                CompanyEntity enterprise = enterpriseList.get(i);
+                CompanyEntity company = companyList.get(i);
 
-                if (enterprise.getLaborName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                    enterprisesTemp.add(enterprise);
+                if (company.getLaborName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                    companiesTemp.add(company);
                 }
             }
 
          }
-        return enterprisesTemp;
+        return companiesTemp;
     }
 
 

@@ -118,12 +118,12 @@ public class EnterpriseListActivity extends BaseActivity implements BGAOnItemChi
                  // Until the first successful load the source list is null, so typing changes
                  // nothing.
                  if(mEnterpriseInfoEntities!=null) {
-                     // An empty query shows every enterprise, because getLaborList returns an
-                     // empty list for an empty constraint.
+                     // An empty query shows every enterprise, because getMatchingEnterpriseList
+                     // returns an empty list for an empty constraint.
                      if (s.toString().length() == 0) {
                          mEnterpriseAdapter.setDatas(mEnterpriseInfoEntities);
                      } else {
-                         mEnterpriseAdapter.setDatas(getLaborList(s.toString(), mEnterpriseInfoEntities));
+                         mEnterpriseAdapter.setDatas(getMatchingEnterpriseList(s.toString(), mEnterpriseInfoEntities));
                      }
                  }
              }
@@ -142,7 +142,7 @@ public class EnterpriseListActivity extends BaseActivity implements BGAOnItemChi
      * Case-insensitive substring match on getEnterpriseName that keeps the input order. For
      * example, "co" matches "ACo Ltd". A null or empty constraint returns an empty list.
      */
-    public    List<EnterpriseInfoEntity> getLaborList(String constraint,List<EnterpriseInfoEntity> enterpriseList) {
+    public    List<EnterpriseInfoEntity> getMatchingEnterpriseList(String constraint,List<EnterpriseInfoEntity> enterpriseList) {
 
          final List<EnterpriseInfoEntity> enterprisesTemp = new ArrayList<>();
 

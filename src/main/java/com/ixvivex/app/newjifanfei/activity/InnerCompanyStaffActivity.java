@@ -96,18 +96,18 @@ public class InnerCompanyStaffActivity extends BaseActivity implements BGAOnItem
      * Case-insensitive substring match on the real name, e.g. input "AN" keeps a name containing
      * "an". Null or empty input returns an empty list, not the full one.
      */
-    public List<UserInfoEntity> getLaborList(String inputStr, List<UserInfoEntity> enterpriseList) {
-        List<UserInfoEntity> enterprisesTemp = new ArrayList<>();
+    public List<UserInfoEntity> getStaffList(String inputStr, List<UserInfoEntity> staffList) {
+        List<UserInfoEntity> staffTemp = new ArrayList<>();
 
         if (inputStr != null && inputStr.length() > 0) {
-            for (int i = 0; i < enterpriseList.size(); i++) {
-                UserInfoEntity enterprise = enterpriseList.get(i);
-                if (enterprise.getRealName().toLowerCase().contains(inputStr.toString().toLowerCase())) {
-                    enterprisesTemp.add(enterprise);
+            for (int i = 0; i < staffList.size(); i++) {
+                UserInfoEntity staff = staffList.get(i);
+                if (staff.getRealName().toLowerCase().contains(inputStr.toString().toLowerCase())) {
+                    staffTemp.add(staff);
                 }
             }
         }
-        return enterprisesTemp;
+        return staffTemp;
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -150,7 +150,7 @@ public class InnerCompanyStaffActivity extends BaseActivity implements BGAOnItem
                     if (s.length() == 0) {
                         mInnerStaffAdapter.setDatas(mUserInfoEntities);
                     } else {
-                        mInnerStaffAdapter.setDatas(getLaborList(s.toString(), mUserInfoEntities));
+                        mInnerStaffAdapter.setDatas(getStaffList(s.toString(), mUserInfoEntities));
                     }
                 }
             }
@@ -190,7 +190,7 @@ public class InnerCompanyStaffActivity extends BaseActivity implements BGAOnItem
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    deleteEnterprise(mInnerStaffAdapter.getItem(position).getId(), position);
+                                    disableStaff(mInnerStaffAdapter.getItem(position).getId(), position);
                                 }
                             }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
@@ -236,7 +236,7 @@ public class InnerCompanyStaffActivity extends BaseActivity implements BGAOnItem
             }
         }
 
-        private void deleteEnterprise(String id, final int position) {
+        private void disableStaff(String id, final int position) {
             final UserInfoEntity userEntity = mInnerStaffAdapter.getItem(position);
 
             RequestParams requestParams = new RequestParams();

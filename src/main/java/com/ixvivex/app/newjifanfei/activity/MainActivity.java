@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private TextView grab_list_tv;
     private TextView fragment_setting_message_count;
     private RealityInterViewListFragement realityInterViewListFragement;
-    private OrderFragment mNewOrderListFragment;
+    private OrderFragment mOrderFragment;
     private SettingFragment settingFragment;
     private NewGrabFragment mNewGrabFragment;
     private FragmentManager fragmentManager;
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Tabs restored with a recreated activity are found by their tags, so they are hidden and
         // shown like the others instead of being added a second time.
         realityInterViewListFragement = (RealityInterViewListFragement) fragmentManager.findFragmentByTag("interview");
-        mNewOrderListFragment = (OrderFragment) fragmentManager.findFragmentByTag("order");
+        mOrderFragment = (OrderFragment) fragmentManager.findFragmentByTag("order");
         mNewGrabFragment = (NewGrabFragment) fragmentManager.findFragmentByTag("grab");
         settingFragment = (SettingFragment) fragmentManager.findFragmentByTag("setting");
         keyValueCache = new KeyValueCache(this);
@@ -154,13 +154,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 the_interview_list_tv
                         .setTextColor(getResources().getColor(R.color.buttom_tab));
                 the_interview_list_layout.setBackgroundColor(getResources().getColor(R.color.buttom_tab_lay));
-                if (mNewOrderListFragment == null) {
+                if (mOrderFragment == null) {
 
-                    mNewOrderListFragment = new OrderFragment();
-                    transaction.add(R.id.mywork_content, mNewOrderListFragment, "order");
+                    mOrderFragment = new OrderFragment();
+                    transaction.add(R.id.mywork_content, mOrderFragment, "order");
 
                 } else {
-                    transaction.show(mNewOrderListFragment);
+                    transaction.show(mOrderFragment);
                 }
                 break;
 
@@ -298,8 +298,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (realityInterViewListFragement != null) {
             transaction.hide(realityInterViewListFragement);
         }
-        if (mNewOrderListFragment != null) {
-            transaction.hide(mNewOrderListFragment);
+        if (mOrderFragment != null) {
+            transaction.hide(mOrderFragment);
         }
         if (settingFragment != null) {
             transaction.hide(settingFragment);

@@ -90,7 +90,7 @@ public class NewGrabFragment extends BaseFragment implements AdapterView.OnItemC
         imgbtn_rsfresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onre();
+                onRefresh();
             }
         });
         return view;
@@ -107,7 +107,7 @@ public class NewGrabFragment extends BaseFragment implements AdapterView.OnItemC
     public void onEvent(DataEntity e) {
         // Any code other than 2 is ignored.
         if (e.getCode() == 2) {
-            onre();
+            onRefresh();
         }
     }
 
@@ -133,12 +133,12 @@ public class NewGrabFragment extends BaseFragment implements AdapterView.OnItemC
             }
         });
         framer_layout.getList_view().setOnItemClickListener(this);
-        // onre needs sendCarAdapter, which is created above, so no reload can run before this
+        // onRefresh needs sendCarAdapter, which is created above, so no reload can run before this
         // method.
-        onre();
+        onRefresh();
     }
 
-    public void onre() {
+    public void onRefresh() {
         // The adapter is cleared before fetching, so a failed or empty response leaves no rows
         // from the previous day.
         sendCarAdapter.clear();
@@ -228,7 +228,7 @@ public class NewGrabFragment extends BaseFragment implements AdapterView.OnItemC
         } else {
             curDateStr = DateUtil.getBeforOrAfterDate(beforDay);
             prepare_date.setText(DateUtil.whichDay(beforDay));
-            onre();
+            onRefresh();
         }
     }
 
@@ -236,12 +236,12 @@ public class NewGrabFragment extends BaseFragment implements AdapterView.OnItemC
      * 回到今天并刷新
      */
     @OnClick(R.id.setting)
-    protected void startActivityToCalendar(View view) {
+    protected void backToToday(View view) {
         // Setting the offset to 0 first makes initView rebuild curDateStr and the label for that
         // day before the reload.
         beforDay = 0;
         initView();
-        onre();
+        onRefresh();
     }
 
     @OnClick(R.id.before_day)
@@ -254,7 +254,7 @@ public class NewGrabFragment extends BaseFragment implements AdapterView.OnItemC
         } else {
             curDateStr = DateUtil.getBeforOrAfterDate(beforDay);
             prepare_date.setText(DateUtil.whichDay(beforDay));
-            onre();
+            onRefresh();
         }
     }
 

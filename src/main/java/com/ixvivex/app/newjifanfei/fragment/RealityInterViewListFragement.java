@@ -101,7 +101,7 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
     List<CountDataEntity> countDataEntities;
     /**
      * This field is static, so all instances of the fragment share it. getData always requests the
-     * date held here, so every date change must update it before calling onre.
+     * date held here, so every date change must update it before calling onRefresh.
      */
     public static String curDateStr;
     @ViewInject(R.id.imgbtn_add)
@@ -140,7 +140,7 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The adapter is created here, after onCreateView. It must exist before onre below, which
+        // The adapter is created here, after onCreateView. It must exist before onRefresh below, which
         // clears it, and before getData's callback fills it.
         interviewAdapter = new NewInterViewAdapter(getActivity());
         interviewAdapter.setOnItemChildClickListener(this);
@@ -148,7 +148,7 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
         keyValueCache = new KeyValueCache(getContext());
         interviewList = new ArrayList<>();
         initData();
-        onre();
+        onRefresh();
     }
 
 
@@ -212,7 +212,7 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
         imgbtn_rsfresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onre();
+                onRefresh();
             }
         });
         netView.initModule();
@@ -236,11 +236,11 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads whenever the idcread screen returns, whatever its result code.
         if (requestCode == 1) {
-            onre();
+            onRefresh();
         }
     }
 
-    private void onre() {
+    private void onRefresh() {
         // The old rows are cleared at once. The new ones arrive asynchronously in getData's
         // callback.
         interviewAdapter.clear();
@@ -509,17 +509,17 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
         } else {
             curDateStr = DateUtil.getBeforOrAfterDate(beforDay);
             prepare_date.setText(DateUtil.whichDay(beforDay));
-            onre();
+            onRefresh();
         }
     }
 
     @OnClick(R.id.prepare_date)
-    protected void startActivityToCalendar(View view) {
+    protected void backToToday(View view) {
         // Tapping the date jumps back to offset 0 and reloads.
         beforDay = 0;
         curDateStr = DateUtil.getBeforOrAfterDate(beforDay);
         prepare_date.setText(DateUtil.whichDay(beforDay));
-        onre();
+        onRefresh();
     }
 
 
@@ -532,7 +532,7 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
         } else {
             curDateStr = DateUtil.getBeforOrAfterDate(beforDay);
             prepare_date.setText(DateUtil.whichDay(beforDay));
-            onre();
+            onRefresh();
         }
     }
 
@@ -954,7 +954,7 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
                         // no message.
                         if (resultEntityResultDataEntity.getCode() == ConfigureUtil.RESULT_OK) {
                             ToastUtil.showToast(getContext().getApplicationContext(), resultEntityResultDataEntity.getMessage());
-                            onre();
+                            onRefresh();
                         }
                     }
 
