@@ -16,21 +16,21 @@ public class CardRecycItemAdapter extends BGARecyclerViewAdapter<IDCardEntity> {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper viewHolderHelper, int position, IDCardEntity customCardInfo) {
+    protected void fillData(BGAViewHolderHelper viewHolderHelper, int position, IDCardEntity idCardEntity) {
         // Row numbers shown are 1-based, so adapter position 0 displays "1".
         viewHolderHelper.setText(R.id.card_item_postion, "" + (position + 1));
-        viewHolderHelper.setText(R.id.card_recycle_tv_name, customCardInfo.getUserName());
+        viewHolderHelper.setText(R.id.card_recycle_tv_name, idCardEntity.getUserName());
         // The sex value must be a numeric string, because Integer.parseInt throws
         // NumberFormatException on null or non-digits. Only 0 shows 男; any other number, such as 1
         // or 2, shows 女.
-        int gender = Integer.parseInt(customCardInfo.getUserSex());
+        int gender = Integer.parseInt(idCardEntity.getUserSex());
         if (gender == 0) {
             viewHolderHelper.setText(R.id.card_recycle_tv_gender, "男");
         } else {
             viewHolderHelper.setText(R.id.card_recycle_tv_gender, "女");
         }
-        viewHolderHelper.setText(R.id.card_recycle_tv_nation, customCardInfo.getNation());
-        String enterpriseName = customCardInfo.getEnterpriseName();
+        viewHolderHelper.setText(R.id.card_recycle_tv_nation, idCardEntity.getNation());
+        String enterpriseName = idCardEntity.getEnterpriseName();
         // A null or empty enterprise name shows the 未选择企业 placeholder instead of a blank.
         if (StringUtils.isEmpty(enterpriseName)) {
             viewHolderHelper.setText(R.id.card_recycle_tv_enterprise_name, "未选择企业");
@@ -38,8 +38,8 @@ public class CardRecycItemAdapter extends BGARecyclerViewAdapter<IDCardEntity> {
             viewHolderHelper.setText(R.id.card_recycle_tv_enterprise_name, enterpriseName);
         }
 
-        String toLaborName = customCardInfo.getToLaborName();
-        String fromLaborName = customCardInfo.getFromLaborName();
+        String toLaborName = idCardEntity.getToLaborName();
+        String fromLaborName = idCardEntity.getFromLaborName();
         // Both names give "from-to", for example "A-B". Only one gives that name alone. Neither
         // sets empty text, so a recycled row never keeps an old value.
         if (StringUtils.isEmpty(toLaborName) && !StringUtils.isEmpty(fromLaborName)) {
@@ -51,6 +51,6 @@ public class CardRecycItemAdapter extends BGARecyclerViewAdapter<IDCardEntity> {
         } else {
             viewHolderHelper.setText(R.id.card_recycle_tv_labor_name, "");
         }
-        viewHolderHelper.setText(R.id.card_recycle_tv_card_num, customCardInfo.getIDCardNum());
+        viewHolderHelper.setText(R.id.card_recycle_tv_card_num, idCardEntity.getIDCardNum());
     }
 }

@@ -82,8 +82,8 @@ public class HourWorkAdapter extends BaseAdapter implements OnDateSelectedListen
         notifyDataSetChanged();
     }
 
-    public void add(HourWorkEntity listReturnBeen) {
-        objectArrayList.add(listReturnBeen);
+    public void add(HourWorkEntity entity) {
+        objectArrayList.add(entity);
         notifyDataSetChanged();
     }
 
@@ -264,7 +264,7 @@ public class HourWorkAdapter extends BaseAdapter implements OnDateSelectedListen
 
         // 根据所在的位置索引到Adapter中的实体 调用实体中set方法 将数据存储到实体中
 
-        final HourWorkEntity listReturnBean = getItem(position);
+        final HourWorkEntity entity = getItem(position);
         // Prepare 自定义Spinner适配器
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
                 context, R.array.sex_arr_1, R.layout.sex_spinner_item);
@@ -275,8 +275,8 @@ public class HourWorkAdapter extends BaseAdapter implements OnDateSelectedListen
 
         // Sex is stored as the string form of the selected index in sex_arr_1, so it is parsed
         // back here. With no stored value the spinner starts at DEFAULT_SEX.
-        if (!TextUtils.isEmpty(listReturnBean.getSex())) {
-            prepare_sp.setSelection(Integer.parseInt(listReturnBean.getSex()));
+        if (!TextUtils.isEmpty(entity.getSex())) {
+            prepare_sp.setSelection(Integer.parseInt(entity.getSex()));
         } else {
             prepare_sp.setSelection(Constants.DEFAULT_SEX);
         }
@@ -286,7 +286,7 @@ public class HourWorkAdapter extends BaseAdapter implements OnDateSelectedListen
             @Override
             public void onItemSelected(AdapterView<?> arg0, View view,
                                        int index, long arg3) {
-                listReturnBean.setSex(index + "");
+                entity.setSex(index + "");
             }
 
             @Override
@@ -300,10 +300,10 @@ public class HourWorkAdapter extends BaseAdapter implements OnDateSelectedListen
     // 自定义 EditText Watcher
     private class EditTextWatcher implements TextWatcher {
 
-        private HourWorkEntity listReturnBean;
+        private HourWorkEntity entity;
 
         public void setTarget(HourWorkEntity entity) {
-            listReturnBean = entity;
+            this.entity = entity;
         }
 
         @Override
@@ -324,7 +324,7 @@ public class HourWorkAdapter extends BaseAdapter implements OnDateSelectedListen
             if (posDot >= 0 && temp.length() - posDot - 1 > 2) {
                 s.delete(posDot + 3, posDot + 4);
             } else {
-                listReturnBean.setHourlyPay(s.toString());
+                entity.setHourlyPay(s.toString());
             }
 
         }

@@ -76,9 +76,9 @@ public class NewInterViewAdapter extends BGAAdapterViewAdapter<InterviewEntity> 
         // The header counts the tracks and names the first and last creators. Example: tracks by
         // A, B, C give "[3]A-C"; one track gives "[1]A"; none gives "[0]".
         stringBulid.append("[").append(trackSize).append("]");
-        StringBuilder  stringBulid1 = new StringBuilder();
-        for (int size = 0; size<trackSize; size++){
-            TrackEntity trackEntity =  trackList.get(size);
+        StringBuilder  trackStrBuilder = new StringBuilder();
+        for (int i = 0; i<trackSize; i++){
+            TrackEntity trackEntity =  trackList.get(i);
             String  createDate  = trackEntity.getCreatedDate();
             // Keeps the text from the first space onward, so a non-empty date must contain a
             // space. Example: "D 10:30" becomes " 10:30".
@@ -87,14 +87,14 @@ public class NewInterViewAdapter extends BGAAdapterViewAdapter<InterviewEntity> 
             }
             // Each track adds one line "time\buser\n". The joined text is stored on the entity,
             // not shown in this row.
-            stringBulid1.append(createDate).append("\b").append(trackEntity.getCreatedUser()).append("\n");
-            if(size == 0){
+            trackStrBuilder.append(createDate).append("\b").append(trackEntity.getCreatedUser()).append("\n");
+            if(i == 0){
                 stringBulid.append(trackEntity.getCreatedUser());
-            }else if(size == trackSize-1){
+            }else if(i == trackSize-1){
                 stringBulid.append("-").append(trackEntity.getCreatedUser());
             }
         }
-        interviewEntity.setTrackEntityStr(stringBulid1.toString());
+        interviewEntity.setTrackEntityStr(trackStrBuilder.toString());
         viewHolderHelper.setText(R.id.prepare_interview_service_p,stringBulid.toString());
 
         // Maps the status key to its cached label. If no key matches, the label is left empty.

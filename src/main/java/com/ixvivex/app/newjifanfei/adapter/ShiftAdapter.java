@@ -74,8 +74,8 @@ public class ShiftAdapter extends BaseAdapter {
         return objectArrayList;
     }
 
-    public void add(ShiftEntity listReturnBeen) {
-        objectArrayList.add(listReturnBeen);
+    public void add(ShiftEntity listShiftBean) {
+        objectArrayList.add(listShiftBean);
         notifyDataSetChanged();
     }
 
@@ -149,9 +149,9 @@ public class ShiftAdapter extends BaseAdapter {
         holder.item_add_order_atv_labor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String enterpriseName = (String) parent.getItemAtPosition(position);
+                String laborName = (String) parent.getItemAtPosition(position);
                 for (LaborInfoEntity laborInfoEntity : upDownLaborEntitys) {
-                    if (laborInfoEntity.getLaborName().equals(enterpriseName)) {
+                    if (laborInfoEntity.getLaborName().equals(laborName)) {
                         listShiftBean.setLCID(laborInfoEntity.getLCLinkID());
                         listShiftBean.setLaborName(laborInfoEntity.getLaborName());
                         break;
@@ -206,13 +206,13 @@ public class ShiftAdapter extends BaseAdapter {
             if (objectArrayList.isEmpty()) {
                 isCan = true;
             } else {
-                ShiftEntity listReturnBean = objectArrayList.get(objectArrayList.size() - 1);
+                ShiftEntity lastOne = objectArrayList.get(objectArrayList.size() - 1);
                 // Self-sent rows hide the channel field, so only days and amount are asked for.
-                if (!isSelfSent && TextUtils.isEmpty(listReturnBean.getLaborName())) {
+                if (!isSelfSent && TextUtils.isEmpty(lastOne.getLaborName())) {
                     ToastUtils.showShort(context, "请选择渠道");
-                } else if (TextUtils.isEmpty(listReturnBean.getReturnDays())) {
+                } else if (TextUtils.isEmpty(lastOne.getReturnDays())) {
                     ToastUtils.showShort(context, "添加下一条信息前，请完善该条信息");
-                } else if (TextUtils.isEmpty(listReturnBean.getReturnAmount())) {
+                } else if (TextUtils.isEmpty(lastOne.getReturnAmount())) {
                     ToastUtils.showShort(context, "添加下一条信息前，请完善该条信息");
                 } else {
                     isCan = true;

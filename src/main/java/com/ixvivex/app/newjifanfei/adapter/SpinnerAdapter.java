@@ -30,28 +30,28 @@ public class SpinnerAdapter extends ArrayAdapter<KeyValueEntity> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        KeyValueEntity city = getItem(position);
+        KeyValueEntity keyValueEntity = getItem(position);
         // convertView is ignored. Each call builds a fresh LinearLayout and inflates the row
         // layout into it.
-        LinearLayout userListItem = new LinearLayout(getContext());
+        LinearLayout itemLayout = new LinearLayout(getContext());
         LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        vi.inflate(resourceId, userListItem, true);
-        TextView textView = (TextView) userListItem.findViewById(R.id.item_spinner_tv_name);
-        textView.setText(city.getValue());
-        return userListItem;
+        vi.inflate(resourceId, itemLayout, true);
+        TextView textView = (TextView) itemLayout.findViewById(R.id.item_spinner_tv_name);
+        textView.setText(keyValueEntity.getValue());
+        return itemLayout;
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        KeyValueEntity city = getItem(position);
-        LinearLayout userListItem = new LinearLayout(getContext());
+        KeyValueEntity keyValueEntity = getItem(position);
+        LinearLayout itemLayout = new LinearLayout(getContext());
         LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Drop-down rows get 20 px padding on every side, and their text is set to 16 sp.
-        userListItem.setPadding(20, 20, 20, 20);
-        vi.inflate(resourceId, userListItem, true);
-        TextView textView = (TextView) userListItem.findViewById(R.id.item_spinner_tv_name);
-        textView.setText(city.getValue());
+        itemLayout.setPadding(20, 20, 20, 20);
+        vi.inflate(resourceId, itemLayout, true);
+        TextView textView = (TextView) itemLayout.findViewById(R.id.item_spinner_tv_name);
+        textView.setText(keyValueEntity.getValue());
         textView.setTextSize(16);
-        return userListItem;
+        return itemLayout;
     }
 }

@@ -57,7 +57,7 @@ public class NewOrderListFragment extends BaseFragment implements BGAOnItemChild
     @ViewInject(R.id.net_view)
     private NetView netView;
 
-    private NewOrderListAdapter orederAdapter;
+    private NewOrderListAdapter orderListAdapter;
 
     @ViewInject(R.id.after_day)
     protected View after_day;
@@ -151,14 +151,14 @@ public class NewOrderListFragment extends BaseFragment implements BGAOnItemChild
 
             // Filters the last loaded list on every edit. An empty box restores the full list;
             // otherwise only matching rows are shown. The filter always starts from
-            // orderEntityList, never from the rows currently shown.
+            // orderListResults, never from the rows currently shown.
             @Override
             public void afterTextChanged(Editable s) {
                 LogUtils.d(s.toString() + "-Editable--");
                 if (s.toString().length() == 0) {
-                    orederAdapter.setDatas(orderEntityList);
+                    orderListAdapter.setDatas(orderListResults);
                 } else {
-                    orederAdapter.setDatas(getCompanyList(s.toString(), orderEntityList));
+                    orderListAdapter.setDatas(getCompanyList(s.toString(), orderListResults));
                 }
             }
         });
@@ -192,20 +192,20 @@ public class NewOrderListFragment extends BaseFragment implements BGAOnItemChild
         return fragment;
     }
 
-    private List<OrderListResult> orderEntityList;
+    private List<OrderListResult> orderListResults;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The list and adapter are created here, not in onCreateView. The text watcher, onRefresh
         // and onEvent all use them, so they only work once this has run.
-        orderEntityList = new ArrayList<OrderListResult>();
-        orederAdapter = new NewOrderListAdapter(getContext());
+        orderListResults = new ArrayList<OrderListResult>();
+        orderListAdapter = new NewOrderListAdapter(getContext());
         // Reads tag, so setBundle must already have been called.
-        orederAdapter.setSelfSent(tag == OrderContentFragment.ARG_SELF_SENT_TAG);
-        framer_layout.setListSetAdapter(orederAdapter);
+        orderListAdapter.setSelfSent(tag == OrderContentFragment.ARG_SELF_SENT_TAG);
+        framer_layout.setListSetAdapter(orderListAdapter);
         framer_layout.getList_view().setOnItemClickListener(this);
-        orederAdapter.setOnItemChildClickListener(this);
+        orderListAdapter.setOnItemChildClickListener(this);
         framer_layout.setOnItemClick(this);
         onRefresh();
         EventBus.getDefault().register(this);
@@ -248,7 +248,7 @@ public class NewOrderListFragment extends BaseFragment implements BGAOnItemChild
      * pending.
      */
     private void onRefresh() {
-        orederAdapter.clear();
+        orderListAdapter.clear();
         getData(tag, date);
         framer_layout.startLoading();
     }
@@ -274,15 +274,15 @@ public class NewOrderListFragment extends BaseFragment implements BGAOnItemChild
                             // Replaces the list that the filter reads, so later filtering works on
                             // the newest response. Null data reaches the adapter as is and shows
                             // the empty view.
-                            orderEntityList = newOrderListEntityCommonJson4List.getData();
-                            if (orderEntityList != null && orderEntityList.size() > 0) {
+                            orderListResults = newOrderListEntityCommonJson4List.getData();
+                            if (orderListResults != null && orderListResults.size() > 0) {
                                 framer_layout.dismissEmpty();
                             } else {
                                 framer_layout.showEmpty();
                             }
                             LogUtils.d(mPosition + "-------mPosition");
-                            orederAdapter.setDatas(orderEntityList);
-                            orederAdapter.notifyDataSetChanged();
+                            orderListAdapter.setDatas(orderListResults);
+                            orderListAdapter.notifyDataSetChanged();
                         } else {
                             framer_layout.stopLoading();
                             framer_layout.showNet();
@@ -364,7 +364,7 @@ public class NewOrderListFragment extends BaseFragment implements BGAOnItemChild
     @Override
     public void onItemChildClick(ViewGroup parent, View childView, final int position) {
         // This entity is captured for the dialog and edited in place when a status is picked.
-        final OrderListResult orderListResult = orederAdapter.getItem(position);
+        final OrderListResult orderListResult = orderListAdapter.getItem(position);
         switch (childView.getId()) {
 
             case R.id.item_new_order_list_need_tv:
@@ -424,7 +424,7 @@ public class NewOrderListFragment extends BaseFragment implements BGAOnItemChild
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 CommenResult<DataEntity> s = CommenResult.fromJson(responseInfo.result, DataEntity.class);
                 if (s.getCode() == ConfigureUtil.RESULT_OK) {
-                    orederAdapter.notifyDataSetChanged();
+                    orderListAdapter.notifyDataSetChanged();
                 }
                 ToastUtil.showToast(App.getContext(), s.getMessage());
 

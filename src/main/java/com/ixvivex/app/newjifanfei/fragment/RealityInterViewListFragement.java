@@ -314,11 +314,11 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
         countDataEntities = new ArrayList<>();
         if (interviewList != null) {
             //获取所有的企业名称
-            for (InterviewEntity pickUpDetail : interviewList) {
-                String pickUpDetailOID = pickUpDetail.getOID();
+            for (InterviewEntity interviewEntity : interviewList) {
+                String oid = interviewEntity.getOID();
                 // A null name is kept as "", which the TreeMap below accepts and the rows show as
                 // 未设置企业.
-                map.put(pickUpDetailOID, TextUtils.isEmpty(pickUpDetail.getEnterpriseName()) ? "" : pickUpDetail.getEnterpriseName());
+                map.put(oid, TextUtils.isEmpty(interviewEntity.getEnterpriseName()) ? "" : interviewEntity.getEnterpriseName());
             }
             // map goes from OID to enterprise name, so each key is one interview. The inner loop
             // counts every interview whose name matches. Several OIDs sharing a name give
@@ -331,15 +331,15 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
                 int wtgCount = 0;
                 int fqCount = 0;
                 CountDataEntity countDataEntity = new CountDataEntity();
-                for (InterviewEntity pickUpDetail : interviewList) {
-                    String pickEnterpriseName = TextUtils.isEmpty(pickUpDetail.getEnterpriseName()) ? "" : pickUpDetail.getEnterpriseName();
+                for (InterviewEntity interviewEntity : interviewList) {
+                    String enterpriseName = TextUtils.isEmpty(interviewEntity.getEnterpriseName()) ? "" : interviewEntity.getEnterpriseName();
                     // A null name is taken as "", as in map above, because equals is called on it.
-                    if (pickEnterpriseName.equals(map.get(va))) {
+                    if (enterpriseName.equals(map.get(va))) {
                         // The status must parse as an integer, or parseInt throws
                         // NumberFormatException. Values 0 to 4 map to 未处理, 未面试, 通过, 未通过 and 放弃, in
                         // the order getStatsString labels them. Any other number lands in no
                         // bucket and is left out of the total.
-                        switch (Integer.parseInt(pickUpDetail.getInterviewStatus())) {
+                        switch (Integer.parseInt(interviewEntity.getInterviewStatus())) {
                             case 0:
                                 dmsCount++;
                                 break;
@@ -359,7 +359,7 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
                         // The string is rebuilt after each match and overwrites the previous one
                         // under the same name. Once the loop ends, the stored string holds the
                         // final counts for that enterprise.
-                        mapvalue.put(pickEnterpriseName, getStatsString(dmsCount, wmsCount, tgCount, wtgCount, fqCount));
+                        mapvalue.put(enterpriseName, getStatsString(dmsCount, wmsCount, tgCount, wtgCount, fqCount));
                     }
 
                 }
@@ -406,8 +406,8 @@ public class RealityInterViewListFragement extends BaseFragment implements BGAOn
             int fqCount = 0;
             CountDataEntity countDataEntity = new CountDataEntity();
             // This pass counts every interview, whatever its enterprise, for the 合计 row.
-            for (InterviewEntity pickUpDetail : interviewList) {
-                switch (Integer.parseInt(pickUpDetail.getInterviewStatus())) {
+            for (InterviewEntity interviewEntity : interviewList) {
+                switch (Integer.parseInt(interviewEntity.getInterviewStatus())) {
                     case 0:
                         dmsCount++;
                         break;

@@ -87,10 +87,7 @@ public class CustomerFramerLayout  extends FrameLayout{
 	}
 
 
-	/**
-	 * Despite the name, this only returns search_view and sets nothing.
-	 */
-	public View setSearch_view()
+	public View getSearch_view()
 	{
 
 		return search_view;

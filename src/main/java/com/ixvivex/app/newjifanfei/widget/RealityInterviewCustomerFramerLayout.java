@@ -95,7 +95,7 @@ public class RealityInterviewCustomerFramerLayout  extends FrameLayout{
 	}
 
 
-	public View setSearch_view()
+	public View getSearch_view()
 	{
 
 		return search_view;
