@@ -51,14 +51,14 @@ public class EnterpriseModel extends BaseModel {
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 try {
-                    CommonJson4List<CompanyEntity> loginResult = CommonJson4List.fromJson(t, CompanyEntity.class);
-                    if (loginResult != null) {
+                    CommonJson4List<CompanyEntity> companyResult = CommonJson4List.fromJson(t, CompanyEntity.class);
+                    if (companyResult != null) {
                         // Only code 200 replaces App's company list, but any parsed code is passed
                         // to the callback. A null parse result produces no callback at all.
-                        if (loginResult.getCode() == ConfigureUtil.RESULT_OK) {
-                            App.setCompanyEntityList(loginResult.getData());
+                        if (companyResult.getCode() == ConfigureUtil.RESULT_OK) {
+                            App.setCompanyEntityList(companyResult.getData());
                         }
-                        resultCallBack.onSuccess(loginResult.getCode(), loginResult.getMessage());
+                        resultCallBack.onSuccess(companyResult.getCode(), companyResult.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -301,16 +301,16 @@ public class EnterpriseModel extends BaseModel {
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 try {
-                    CommenResult<EnterpriseOrLaborResult> loginResult = CommenResult.fromJson(t, EnterpriseOrLaborResult.class);
-                    if (loginResult != null) {
+                    CommenResult<EnterpriseOrLaborResult> enterpriseOrLaborResult = CommenResult.fromJson(t, EnterpriseOrLaborResult.class);
+                    if (enterpriseOrLaborResult != null) {
                         // The raw JSON is cached and App's enterprise and labor lists are replaced
                         // only on code 200.
-                        if (loginResult.getCode() == ConfigureUtil.RESULT_OK) {
+                        if (enterpriseOrLaborResult.getCode() == ConfigureUtil.RESULT_OK) {
                             enterpriseCacheHelper.saveEnterpriseJson(t);
-                            App.setEnterpriseInfoEntities(loginResult.getData().getEnterpriseInfo());
-                            App.setLaborInfoEntities(loginResult.getData().getLaborInfo());
+                            App.setEnterpriseInfoEntities(enterpriseOrLaborResult.getData().getEnterpriseInfo());
+                            App.setLaborInfoEntities(enterpriseOrLaborResult.getData().getLaborInfo());
                         }
-                        resultCallBack.onSuccess(loginResult.getCode(), loginResult.getMessage());
+                        resultCallBack.onSuccess(enterpriseOrLaborResult.getCode(), enterpriseOrLaborResult.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

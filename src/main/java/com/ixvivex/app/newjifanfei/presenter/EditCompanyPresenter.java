@@ -87,8 +87,8 @@ public class EditCompanyPresenter extends BasePresenter {
                 String mCityCode = getNullToString(getView().getCity());
                 String mCountyCode = getNullToString(getView().getCounty());
                 String mLaborAddress = getNullToString(getView().getAddress());
-                String mRole = getNullToString(getView().getOid());
-                mEnterpriseModel.addMyCompany(mRealName, mLaborName,mContacts, mMobile, mProvinceCode, mCityCode, mCountyCode, mLaborAddress,  mRole, new ResultCallBack() {
+                String mOid = getNullToString(getView().getOid());
+                mEnterpriseModel.addMyCompany(mRealName, mLaborName,mContacts, mMobile, mProvinceCode, mCityCode, mCountyCode, mLaborAddress,  mOid, new ResultCallBack() {
 
                     @Override
                     public void onSuccess(int resultCode, String infoMsg) {

@@ -62,12 +62,12 @@ public class IdCardPresenter extends BasePresenter {
         userModel = new UserModel(context);
         userCacheHelper = userModel.getUserCacheHelper();
         enterpriseCacheHelper = userModel.getEnterpriseCacheHelper();
-        ResultDataEntity<UserLoginResult> resultResultDataEntity = userCacheHelper.getLoginResult();
+        ResultDataEntity<UserLoginResult> cachedLoginResult = userCacheHelper.getLoginResult();
         // The cached login result is copied into App only when there is no network, so offline
         // sessions still have user data and notices. When online, App state is not touched here.
-        if (resultResultDataEntity != null && !SystemTool.checkNet(mContext)) {
-            App.setUserLoginResult(resultResultDataEntity.getData());
-            App.setNoticeEntities(resultResultDataEntity.getData().getNoticeList());
+        if (cachedLoginResult != null && !SystemTool.checkNet(mContext)) {
+            App.setUserLoginResult(cachedLoginResult.getData());
+            App.setNoticeEntities(cachedLoginResult.getData().getNoticeList());
         }
          // The version is 1 and the upgrade listener is empty, so raising the version runs no
          // migration.
@@ -101,21 +101,21 @@ public class IdCardPresenter extends BasePresenter {
         if(!SystemTool.checkNet(mContext)){
             idCardView.showError("离线状态，无法上传数据");
         }else {
-            List<IDCardEntity> customCardInfoList = getNaviteList(ORDER_DESC);
-            if (customCardInfoList == null || customCardInfoList.size() == 0) {
+            List<IDCardEntity> idCardEntityList = getNaviteList(ORDER_DESC);
+            if (idCardEntityList == null || idCardEntityList.size() == 0) {
                 idCardView.showError("暂无数据可以上传");
             } else {
                 if (isCheck) {
                     idCardView.showLoading();
                 }
-                    CardInfoResult idCardEntityCommonJson4List=new CardInfoResult();
-                    idCardEntityCommonJson4List.setEquipType(idCardView.getType()+"");
-                    idCardEntityCommonJson4List.setCreatedBy(App.getUserName());
+                    CardInfoResult cardInfoResult=new CardInfoResult();
+                    cardInfoResult.setEquipType(idCardView.getType()+"");
+                    cardInfoResult.setCreatedBy(App.getUserName());
                     // The payload holds every stored row, newest createTime first. The sign is
                     // built from the current user name by ConfigureUtil.getKey.
-                    idCardEntityCommonJson4List.setData(getNaviteList(ORDER_DESC));
-                    idCardEntityCommonJson4List.setSign(ConfigureUtil.getKey(App.getUserName()));
-                    String idCardInfoJson = JsonUtil.toJSON(idCardEntityCommonJson4List);
+                    cardInfoResult.setData(getNaviteList(ORDER_DESC));
+                    cardInfoResult.setSign(ConfigureUtil.getKey(App.getUserName()));
+                    String idCardInfoJson = JsonUtil.toJSON(cardInfoResult);
                     enterpriseModel.addIdCardInfo(idCardInfoJson, new ResultCallBack() {
                         @Override
                         public void onSuccess(int resultCode, String infoMsg) {
@@ -287,19 +287,19 @@ public class IdCardPresenter extends BasePresenter {
         // Entries with upDown 0 go to the first list and all others go to the second. add(0, ...)
         // reverses the cached order in both lists. A null cache still sends two empty lists to the
         // view.
-        List<LaborInfoEntity> laborInfoEntities1 = new ArrayList<>();
-        List<LaborInfoEntity> laborInfoEntities2 = new ArrayList<>();
+        List<LaborInfoEntity> laborLocalList = new ArrayList<>();
+        List<LaborInfoEntity> updownLaborLocalList = new ArrayList<>();
         if (laborInfoBeanList != null) {
             for (LaborInfoEntity laborInfoEntity : laborInfoBeanList) {
                 if(laborInfoEntity.getUpDown()==0){
-                    laborInfoEntities1.add(0,laborInfoEntity);
+                    laborLocalList.add(0,laborInfoEntity);
                 }else {
-                    laborInfoEntities2.add(0,laborInfoEntity);
+                    updownLaborLocalList.add(0,laborInfoEntity);
                 }
             }
         }
-        idCardView.setLaborLocalList(laborInfoEntities1);
-        idCardView.setUpdownLaborLocalList(laborInfoEntities2);
+        idCardView.setLaborLocalList(laborLocalList);
+        idCardView.setUpdownLaborLocalList(updownLaborLocalList);
     }
     public void getEnterpiseAndLaborList(){
         getLocalEnterpriseList();

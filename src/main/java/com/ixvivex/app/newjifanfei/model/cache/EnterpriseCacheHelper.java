@@ -54,11 +54,11 @@ public class EnterpriseCacheHelper extends BaseCache {
 
     public List<LaborInfoEntity> getLaborInfoList() {
         CommenResult<EnterpriseOrLaborResult> enterpriseListResult = getEnterpriseListResult();
-        List<LaborInfoEntity> enterpriseList = new ArrayList<>();
+        List<LaborInfoEntity> laborInfoList = new ArrayList<>();
         if (enterpriseListResult != null) {
-            enterpriseList = enterpriseListResult.getData().getLaborInfo();
+            laborInfoList = enterpriseListResult.getData().getLaborInfo();
         }
-        return enterpriseList;
+        return laborInfoList;
     }
 
 }

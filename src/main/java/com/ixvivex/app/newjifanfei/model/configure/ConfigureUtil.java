@@ -31,16 +31,16 @@ public class ConfigureUtil {
         login, loginout, list, add, mobile;
     }
 
-    public static String getKey(String mEquipmentNum) {
-        return MD5.MD5(mEquipmentNum + KEY);
+    public static String getKey(String s) {
+        return MD5.MD5(s + KEY);
     }
 
-    public static String getServiceUrlC(Object... host) {
-        return String.format(SERVICE_URL_C, host[0], host[1]);
+    public static String getServiceUrlC(Object... path) {
+        return String.format(SERVICE_URL_C, path[0], path[1]);
     }
 
-    public static String getServiceUrl(Object... host) {
-        return String.format(SERVICE_URL, host[0], host[1]);
+    public static String getServiceUrl(Object... path) {
+        return String.format(SERVICE_URL, path[0], path[1]);
     }
 
 
