@@ -243,7 +243,7 @@ public class AddOrderActivity extends BaseActivity {
         });
 
         //取出订单内容
-        editReturnEntity = (OrderEntity) getIntent().getSerializableExtra("edit_return");
+        editReturnEntity = (OrderEntity) getIntent().getSerializableExtra(EDIT_RETURN);
         eid = getIntent().getStringExtra(ADD_ORDER);
         // An enterprise passed in the intent locks the field to that enterprise. The flag is set
         // to true only if the id is found in the list; a list not loaded yet finds none.

@@ -336,9 +336,9 @@ public class AgencyAndLaborActivity extends BaseActivity implements BGAOnItemChi
         LaborInfoEntity laborInfoEntity = mLaborListAdapter.getItem(position);
         Intent intent = new Intent(AgencyAndLaborActivity.this, AddAgencyAndLaborActivity.class);
         intent.putExtra(AddAgencyAndLaborActivity.OID, laborInfoEntity.getOID());
-        intent.putExtra("labor_title", laborInfoEntity.getLaborName());
-        intent.putExtra("labor_name", laborInfoEntity.getContacts());
-        intent.putExtra("labor_mobile", laborInfoEntity.getMobile());
+        intent.putExtra(AddAgencyAndLaborActivity.LABOR_TITLE, laborInfoEntity.getLaborName());
+        intent.putExtra(AddAgencyAndLaborActivity.LABOR_NAME, laborInfoEntity.getContacts());
+        intent.putExtra(AddAgencyAndLaborActivity.LABOR_MOBILE, laborInfoEntity.getMobile());
         startActivityForResult(intent, 1);
     }
 

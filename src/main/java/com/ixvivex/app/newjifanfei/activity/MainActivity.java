@@ -392,9 +392,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         // entry; its mobile is empty by the check above.
                                         Intent intent = new Intent(MainActivity.this, AddAgencyAndLaborActivity.class);
                                         intent.putExtra(AddAgencyAndLaborActivity.OID, laborInfoEntity.getOID());
-                                        intent.putExtra("labor_title", laborInfoEntity.getLaborName());
-                                        intent.putExtra("labor_name", laborInfoEntity.getContacts());
-                                        intent.putExtra("labor_mobile", laborInfoEntity.getMobile());
+                                        intent.putExtra(AddAgencyAndLaborActivity.LABOR_TITLE, laborInfoEntity.getLaborName());
+                                        intent.putExtra(AddAgencyAndLaborActivity.LABOR_NAME, laborInfoEntity.getContacts());
+                                        intent.putExtra(AddAgencyAndLaborActivity.LABOR_MOBILE, laborInfoEntity.getMobile());
                                         startActivity(intent);
                                     }
                                 })

@@ -233,11 +233,11 @@ public class OrederAdapter extends IqcBaseAdapter implements AdapterView.OnItemC
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, AddOrderActivity.class);
-                intent.putExtra("add_order", orderEntity.getENID());
-                intent.putExtra("edit_return", orderEntity);
-                intent.putExtra("add_order_date", orderEntity.getDateType());
+                intent.putExtra(AddOrderActivity.ADD_ORDER, orderEntity.getENID());
+                intent.putExtra(AddOrderActivity.EDIT_RETURN, orderEntity);
+                intent.putExtra(AddOrderActivity.ADD_date, orderEntity.getDateType());
                 // isSelfSent is read when the button is clicked, not when the row is bound.
-                intent.putExtra("is_self_sent", isSelfSent);
+                intent.putExtra(AddOrderActivity.IS_SELF_SENT, isSelfSent);
                 context.startActivity(intent);
             }
         });

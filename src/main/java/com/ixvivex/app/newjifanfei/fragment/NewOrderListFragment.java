@@ -115,9 +115,9 @@ public class NewOrderListFragment extends BaseFragment implements BGAOnItemChild
             case R.id.imgbtn_add:
                 Intent intent = new Intent(getActivity(), AddOrderActivity.class);
                 // Passes this list's day type (1 today, 2 tomorrow) as given to setBundle.
-                intent.putExtra("add_order_date", date);
+                intent.putExtra(AddOrderActivity.ADD_date, date);
                 if (tag == OrderContentFragment.ARG_SELF_SENT_TAG) {
-                    intent.putExtra("is_self_sent", true);
+                    intent.putExtra(AddOrderActivity.IS_SELF_SENT, true);
                 }
                 startActivity(intent);
                 break;
@@ -397,9 +397,9 @@ public class NewOrderListFragment extends BaseFragment implements BGAOnItemChild
 
             case R.id.item_new_order_list_add:
                 Intent intent = new Intent(getContext(), AddOrderActivity.class);
-                intent.putExtra("add_order", orderListResult.getENID());
-                intent.putExtra("add_order_date", orderListResult.getDateType());
-                intent.putExtra("partner", orderListResult.getLaborName());
+                intent.putExtra(AddOrderActivity.ADD_ORDER, orderListResult.getENID());
+                intent.putExtra(AddOrderActivity.ADD_date, orderListResult.getDateType());
+                intent.putExtra(AddOrderActivity.PARTNER, orderListResult.getLaborName());
                 String partnerId = null;
                 // Takes the partner id from the first order. An empty order list or another
                 // element type leaves it null, and null is then sent in the intent.
@@ -407,8 +407,8 @@ public class NewOrderListFragment extends BaseFragment implements BGAOnItemChild
                     partnerId = orderListResult.getOrderList().get(0).getLCID();
                 } catch (Exception ex) {
                 }
-                intent.putExtra("partner_id", partnerId);
-                intent.putExtra("is_self_sent", isSelfSent);
+                intent.putExtra(AddOrderActivity.PARTNER_ID, partnerId);
+                intent.putExtra(AddOrderActivity.IS_SELF_SENT, isSelfSent);
                 startActivity(intent);
                 break;
         }
