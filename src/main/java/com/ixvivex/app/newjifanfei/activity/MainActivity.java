@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 清除选择状态
      */
     private void clearSelection() {
-        reservation_station_image.setImageResource((R.drawable.reservation_station32));
+        reservation_station_image.setImageResource(R.drawable.reservation_station32);
         reservation_station_tv.setTextColor(getResources().getColor(R.color.buttom_tab_sel));
         reservation_station_layout.setBackgroundColor(getResources().getColor(R.color.white));
 

@@ -40,7 +40,6 @@ public class NewSendCardAdapter extends BGAAdapterViewAdapter<SendCardEntity> {
             viewHolderHelper.setTextSize(R.id.item_send_car_from, 12);
             viewHolderHelper.setTextSize(R.id.item_send_car_to, 12);
         }
-        sendCardEntity.getRemark();
         // Type 1 is a dispatch record: its status button is always disabled and shows "已确认" if
         // confirmed, else "待派车".
         if(sendCardEntity.getType() == 1){

@@ -54,7 +54,7 @@ public class OrederAdapter extends IqcBaseAdapter implements AdapterView.OnItemC
      * is 0. The context must be a MainActivity, because the void button casts it to one.
      */
     public OrederAdapter(NoScrollListView noScrollListView, Context context, List<OrderEntity> orderEntityList, int isCanConfirm) {
-        if (orderEntityList !=null && orderEntityList!=null) {
+        if (orderEntityList != null) {
             this.orderEntityList = orderEntityList;
         }
         this.isCanConfirm = isCanConfirm;
