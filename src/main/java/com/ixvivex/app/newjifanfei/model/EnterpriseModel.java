@@ -367,7 +367,7 @@ public class EnterpriseModel extends BaseModel {
                 super.onSuccess(t);
                 try {
                     UploadCheckResult commenResult = UploadCheckResult.fromJson(t, UploadCheckResult.class);
-                    resultCallBack.onSuccess(commenResult.getCode(), commenResult.getMessage(), Integer.valueOf(commenResult.getHasUnusual()));
+                    resultCallBack.onSuccess(commenResult.getCode(), commenResult.getMessage(), commenResult.getHasUnusual());
                 } catch (Exception e) {
                     e.printStackTrace();
                     resultCallBack.onExcetion(e.getMessage());
