@@ -107,7 +107,7 @@ public class AgencyAndLaborActivity extends BaseActivity implements BGAOnItemChi
     public List<LaborInfoEntity> getLaborList(String constraint, List<LaborInfoEntity> laborList) {
         // Returns a new list. A null or empty constraint gives an empty list, not the full one, so
         // callers handle empty text themselves. Matching is a case-insensitive substring test on
-        // laborName or contacts, e.g. "ab" laborsTemp "ABC Labor". Each entry needs non-null
+        // laborName or contacts, e.g. "ab" matches "ABC Labor". Each entry needs non-null
         // laborName and contacts.
         List<LaborInfoEntity> laborsTemp = new ArrayList<LaborInfoEntity>();
         if (constraint != null && constraint.length() > 0) {

@@ -224,7 +224,7 @@ public class EditCompanyActivity extends BaseActivity  implements EditCompanyVie
 
     /**
      * Case-insensitive substring match on getLaborName that keeps the input order. For example,
-     * "ab" companiesTemp "XABY". A null or empty constraint gives an empty list, not the whole list.
+     * "ab" matches "XABY". A null or empty constraint gives an empty list, not the whole list.
      */
     public    List<CompanyEntity> getCompanyList(String constraint,List<CompanyEntity> companyList) {
 
